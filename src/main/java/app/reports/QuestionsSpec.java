@@ -1,0 +1,53 @@
+package app.reports;
+
+import net.alvotec.DataRow;
+import net.alvotec.FieldKey;
+import net.alvotec.RecordBuilder;
+import app.proto.ProfileField;
+import app.proto.ProfileMessage;
+import app.proto.QuestionField;
+import app.proto.QuestionMessage;
+import app.proto.SessionField;
+import app.proto.SessionMessage;
+import java.util.ArrayList;
+import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Fetches all questions, requesting only Id and NameField of each profile.
+ */
+public final class QuestionsSpec implements MessageStrategy<List<? extends Question>> {
+   @Override
+   public SessionMessage buildQuery() {
+      RecordBuilder<QuestionField> questionMessage = new QuestionMessage();
+      RecordBuilder<ProfileField> profile = new ProfileMessage();
+      profile.addField(ProfileField.Id);
+      profile.addField(ProfileField.NameField);
+      // Profile fields nest under Questions; parseResponse reads rows from the same key.
+      questionMessage.setRecord(profile.getRecord(), QuestionField.Questions);
+      SessionMessage root = SessionQueriesKt.toRoot(questionMessage);
+      return root;
+   }
+
+   @Override
+   public MessageResult<List<? extends Question>> parseResponse(SessionMessage root) {
+      Intrinsics.checkParameterIsNotNull(root, "root");
+      DataRow report = root.getNestedRecord(SessionField.Data);
+      Iterable questionRows = new QuestionMessage(report).getNestedRecords(QuestionField.Questions);
+      ArrayList profiles = new ArrayList<>(f.h0.m.a(questionRows, 10));
+
+      for (DataRow row : (Iterable<DataRow>) questionRows) {
+         profiles.add(new ProfileMessage(row));
+      }
+
+      List<Question> questions = new ArrayList<>(f.h0.m.a(profiles, 10));
+
+      // One Question per row in response order; duplicate ids are kept.
+      for (ProfileMessage profile : (ArrayList<ProfileMessage>) profiles) {
+         questions.add(new Question(RecordBuilder.readUInt64$default(profile, ProfileField.Id, 0L, 2, null), RecordBuilder.readString$default((RecordBuilder)profile, (FieldKey)ProfileField.NameField, (String)null, 2, (Object)null), null));
+      }
+
+      // Only ever returns Ok; this parser never builds Failed.
+      return new MessageResult.Ok<>(questions);
+   }
+}

@@ -1,0 +1,9 @@
+package app.reports;
+
+/**
+ * Reordering these constants changes ordinal() and compareTo results.
+ */
+public enum RegistrantType {
+   VISITOR,
+   REGISTRANT;
+}

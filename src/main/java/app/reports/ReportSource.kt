@@ -1,0 +1,84 @@
+package app.reports
+
+import app.proto.Column
+import app.proto.GroupingTypeMessage
+import app.proto.NodeField
+import app.proto.NodeMessage
+import app.proto.OrganizerGroupbyType
+import app.proto.ReportField
+import app.proto.ReportMessage
+import app.proto.ResultRowMessage
+import app.proto.ResultRowType
+import app.proto.SessionField
+import app.proto.SessionMessage
+import app.proto.SortDirection
+
+class ReportSource : ReportSpec<RegsPerWeekReport> {
+    override fun buildQuery(): SessionMessage {
+        val wiq = buildStructure (
+                GroupingTypeMessage().also {
+                    // Column order fixes value indices: parseResponse reads 0 as time, 1 as count
+                    // and 2 as year-week.
+                    append(it, Column.Time, Column.RegistrantCount, Column.YearWeek)
+                    it.groupBy(OrganizerGroupbyType.Week)
+                },
+                GroupingTypeMessage().also {
+                    append(it, Column.Time, Column.RegistrantCount)
+                    // The Day grouping yields child rows per week, read as time then count.
+                    it.groupBy(OrganizerGroupbyType.Week, OrganizerGroupbyType.Day)
+                }
+        ).also {
+            it.sortBy(Column.Time, SortDirection.Ascending)
+            it.emptyRowsCollapseThreshold = -1
+        }
+
+        val arq = buildStructure (
+                GroupingTypeMessage().also {
+                    append(it, Column.RegistrantCountToday)
+                    it.groupBy(OrganizerGroupbyType.Expo)
+                }
+        )
+
+        return toRoot(wiq, arq)
+    }
+
+    override fun parseResponse(root: SessionMessage): MessageResult<RegsPerWeekReport> {
+        // Reports are read by position, matching the order passed to toRoot: weekly first, active
+        // second.
+        val reportMessages = root.getNestedRecords(SessionField.Data)
+        val wiq = ReportMessage(reportMessages.firstOrNull())
+        val wiqData = ResultRowMessage(wiq.getNestedRecord(ReportField.Data))
+        val regsPerWeek = wiqData.getNestedRecords(ResultRowType.Rows)
+                .map { NodeMessage(it) }
+                .map { node ->
+                    val wn = node.readStringArray(NodeField.Value)
+                    val weekStart = wn.getOrNull(0)?.toLong() ?: 0L
+                    val wr = node.getNestedRecords(NodeField.Children)
+                            .map { NodeMessage(it) }
+                            .map { it.readStringArray(NodeField.Value) }
+                            .map { va -> RegsPerDay(
+                                    va.getOrNull(0)?.toLong() ?: 0L,
+                                    va.getOrNull(1)?.toUInt() ?: 0u
+                            ) }
+                    RegsPerWeek(
+                            Week(weekStart, (wn.getOrNull(2) ?: "").substring(4).toUInt()),
+                            wr
+                    )
+                }
+
+        // The sum row's value at index 1 is the registrant count. If it is absent, the total is 0.
+        val totalRegs = NodeMessage(
+                wiqData.getNestedRecord(ResultRowType.SumRow)
+        ).readStringArray(NodeField.Value).getOrNull(1)?.toUInt() ?: 0u
+
+        val arq = ReportMessage(reportMessages.getOrNull(1))
+        // Uses the first value of the first row only. No rows or values gives 0.
+        val activeRegs = (ResultRowMessage(arq.getNestedRecord(ReportField.Data))
+                .getNestedRecords(ResultRowType.Rows)
+                .map { NodeMessage(it) }
+                .firstOrNull()?.readStringArray(NodeField.Value) ?: emptyList<String>()).firstOrNull()?.toUInt() ?: 0u
+
+        // Filters come from the weekly report only.
+        return MessageResult.Ok(RegsPerWeekReport(totalRegs, activeRegs, regsPerWeek).apply { filter = wiq.readFilters() })
+    }
+}

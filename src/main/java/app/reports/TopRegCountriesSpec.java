@@ -1,0 +1,104 @@
+package app.reports;
+
+import net.alvotec.DataRow;
+import net.alvotec.FieldKey;
+import net.alvotec.RecordBuilder;
+import app.proto.Column;
+import app.proto.GroupingTypeMessage;
+import app.proto.NodeField;
+import app.proto.NodeMessage;
+import app.proto.OrganizerGroupbyType;
+import app.proto.ReportField;
+import app.proto.ReportMessage;
+import app.proto.ResultRowMessage;
+import app.proto.ResultRowType;
+import app.proto.SessionField;
+import app.proto.SessionMessage;
+import app.proto.SortDirection;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Requests countries ranked by registrant count, at most limit rows, plus a past-limit row holding
+ * the remainder.
+ */
+public final class TopRegCountriesSpec implements MessageStrategy<TopRegCountriesReport> {
+   public final int limit;
+
+   @Override
+   public SessionMessage buildQuery() {
+      GroupingTypeMessage grouping = new GroupingTypeMessage();
+      // Column order matters: parseResponse reads value 0 as the name and value 1 as the count.
+      ReportQueriesKt.append(grouping, Column.CountryName, Column.RegistrantCount);
+      ReportQueriesKt.groupBy(grouping, OrganizerGroupbyType.Country);
+      ReportMessage countryReport = ReportQueriesKt.toReport(grouping);
+      // Sorted by registrant count, highest first.
+      ReportQueriesKt.sortBy$default(countryReport, Column.RegistrantCount, SortDirection.Descending, null, 4, null);
+      RecordBuilder<ResultRowType> limitsMessage = new ResultRowMessage();
+      // Asks for the PastLimitRow that parseResponse reads into otherCountriesRegCount.
+      limitsMessage.addField(ResultRowType.PastLimitRow);
+      countryReport.setRecord(limitsMessage.getRecord(), ReportField.Data);
+      countryReport.addUInt32(this.limit, ReportField.Limit);
+      SessionMessage root = SessionQueriesKt.toRoot(countryReport);
+      return root;
+   }
+
+   @Override
+   public MessageResult<TopRegCountriesReport> parseResponse(SessionMessage root) {
+      Intrinsics.checkParameterIsNotNull(root, "root");
+      DataRow data = root.getNestedRecord(SessionField.Data);
+      ReportMessage fields = new ReportMessage(data);
+      RecordBuilder results = new ResultRowMessage(fields.getNestedRecord(ReportField.Data));
+      Iterable rows = results.getNestedRecords(ResultRowType.Rows);
+      ArrayList nodes = new ArrayList<>(f.h0.m.a(rows, 10));
+
+      for (DataRow row : (Iterable<DataRow>) rows) {
+         nodes.add(new NodeMessage(row));
+      }
+
+      ArrayList values = new ArrayList<>(f.h0.m.a(nodes, 10));
+      Iterator iterator = nodes.iterator();
+
+      while(iterator.hasNext()) {
+         values.add(RecordBuilder.readOrDefault$default((RecordBuilder)(NodeMessage)iterator.next(), (FieldKey)NodeField.Value, (List)null, 2, (Object)null));
+      }
+
+      ArrayList countries = new ArrayList<>();
+
+      for (List value : (ArrayList<List>) values) {
+         TopRegCountry country;
+         // Rows with fewer than two values are dropped instead of failing; extra values are
+         // ignored.
+         if (value.size() >= 2) {
+            country = new TopRegCountry((String)value.get(0), f.s0.y.a((String)value.get(1)), null);
+         } else {
+            country = null;
+         }
+
+         if (country != null) {
+            countries.add(country);
+         }
+      }
+
+      // Index 1 is the count's position in normal rows; a null result leaves
+      // otherCountriesRegCount at 0.
+      String otherCountriesRegCountStr = (String)f.h0.t.f(RecordBuilder.readOrDefault$default((RecordBuilder)new NodeMessage(results.getNestedRecord(ResultRowType.PastLimitRow)), (FieldKey)NodeField.Value, (List)null, 2, (Object)null), 1);
+      int otherCountriesRegCount = otherCountriesRegCountStr != null ? f.s0.y.a(otherCountriesRegCountStr) : 0;
+      // coverageCount comes from TotalRowCount, not from countries.size().
+      TopRegCountriesReport report = new TopRegCountriesReport(RecordBuilder.readUInt32$default(results, ResultRowType.TotalRowCount, 0, 2, null), countries, otherCountriesRegCount, null);
+      // Filters are read from the report message, not from the result rows.
+      report.setFilter(ReportQueriesKt.readFilters(fields));
+      return new MessageResult.Ok<>(report);
+   }
+
+   public TopRegCountriesSpec(int limit) {
+      this.limit = limit;
+   }
+
+   public TopRegCountriesSpec(int limit, DefaultConstructorMarker marker) {
+      this(limit);
+   }
+}

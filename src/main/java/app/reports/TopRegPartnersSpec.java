@@ -1,0 +1,118 @@
+package app.reports;
+
+import net.alvotec.DataRow;
+import net.alvotec.FieldKey;
+import net.alvotec.RecordBuilder;
+import app.proto.Column;
+import app.proto.GroupingTypeMessage;
+import app.proto.NodeField;
+import app.proto.NodeMessage;
+import app.proto.OrganizerGroupbyType;
+import app.proto.ReportField;
+import app.proto.ReportMessage;
+import app.proto.ResultRowMessage;
+import app.proto.ResultRowType;
+import app.proto.SessionField;
+import app.proto.SessionMessage;
+import app.proto.SortDirection;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Sends two reports in one session: top partners ranked by registrant count, and a single
+ * expo-wide totals row.
+ */
+public final class TopRegPartnersSpec implements MessageStrategy<TopRegPartnersReport> {
+   public final int limit;
+
+   @Override
+   public SessionMessage buildQuery() {
+      GroupingTypeMessage topPartnersGrouping = new GroupingTypeMessage();
+      // Column order matters: parseResponse reads value 0 as the partner name and value 1 as the
+      // count.
+      ReportQueriesKt.append(topPartnersGrouping, Column.PartnerName, Column.RegistrantCount);
+      ReportQueriesKt.groupBy(topPartnersGrouping, OrganizerGroupbyType.Partner);
+      ReportMessage topPartnerReport = ReportQueriesKt.toReport(topPartnersGrouping);
+      ReportQueriesKt.sortBy$default(topPartnerReport, Column.RegistrantCount, SortDirection.Descending, null, 4, null);
+      // Unlike the countries query, no PastLimitRow is requested, so partners past the limit are
+      // not summed.
+      topPartnerReport.addUInt32(limit, ReportField.Limit);
+      GroupingTypeMessage registrantsGrouping = new GroupingTypeMessage();
+      // parseResponse reads these back by position 0 to 3 in exactly this order, so reordering
+      // columns swaps the totals.
+      ReportQueriesKt.append(registrantsGrouping, Column.RegistrantCountViaPartner, Column.RegistrantCountDirect, Column.PartnerCountWithRegistrations, Column.PartnerCountWithoutRegistrations);
+      ReportQueriesKt.groupBy(registrantsGrouping, OrganizerGroupbyType.Expo);
+      ReportMessage registrantsReport = ReportQueriesKt.toReport(registrantsGrouping);
+      // parseResponse reads the response records by position, so the order of the two reports here
+      // and in the parser must match.
+      SessionMessage root = SessionQueriesKt.toRoot(topPartnerReport, registrantsReport);
+      return root;
+   }
+
+   @Override
+   public MessageResult<TopRegPartnersReport> parseResponse(SessionMessage root) {
+      Intrinsics.checkParameterIsNotNull(root, "root");
+      List<DataRow> data = root.getNestedRecords(SessionField.Data);
+      ReportMessage topPartnerReport = new ReportMessage(f.h0.t.g(data));
+      Iterable topPartnersRows = new ResultRowMessage(topPartnerReport.getNestedRecord(ReportField.Data)).getNestedRecords(ResultRowType.Rows);
+      ArrayList nodes = new ArrayList<>(f.h0.m.a(topPartnersRows, 10));
+
+      for (DataRow row : (Iterable<DataRow>) topPartnersRows) {
+         nodes.add(new NodeMessage(row));
+      }
+
+      ArrayList values = new ArrayList<>(f.h0.m.a(nodes, 10));
+      Iterator iterator = nodes.iterator();
+
+      while(iterator.hasNext()) {
+         values.add(RecordBuilder.readOrDefault$default((RecordBuilder)(NodeMessage)iterator.next(), (FieldKey)NodeField.Value, (List)null, 2, (Object)null));
+      }
+
+      ArrayList topPartners = new ArrayList<>();
+
+      for (List value : (ArrayList<List>) values) {
+         TopRegPartner partner;
+         // Rows with fewer than two values are skipped; extra values are ignored.
+         if (value.size() >= 2) {
+            partner = new TopRegPartner((String)value.get(0), f.s0.y.a((String)value.get(1)), null);
+         } else {
+            partner = null;
+         }
+
+         if (partner != null) {
+            topPartners.add(partner);
+         }
+      }
+
+      RecordBuilder<ReportField> registrantsReport = new ReportMessage(f.h0.t.f(data, 1));
+      RecordBuilder<ResultRowType> registrantsResults = new ResultRowMessage(registrantsReport.getNestedRecord(ReportField.Data));
+      // Totals come from the single Rows record, unlike the list of rows used for partners.
+      List registrantsData = RecordBuilder.readOrDefault$default((RecordBuilder)new NodeMessage(registrantsResults.getNestedRecord(ResultRowType.Rows)), (FieldKey)NodeField.Value, (List)null, 2, (Object)null);
+      String regsViaPartnerStr = (String)f.h0.t.f(registrantsData, 0);
+      // Each null total becomes 0, so a missing totals row yields all zeros instead of an error.
+      int regsViaPartner = regsViaPartnerStr != null ? f.s0.y.a(regsViaPartnerStr) : 0;
+      String regsDirectStr = (String)f.h0.t.f(registrantsData, 1);
+      int regsDirect = regsDirectStr != null ? f.s0.y.a(regsDirectStr) : 0;
+      String activePartnerCountStr = (String)f.h0.t.f(registrantsData, 2);
+      int activePartnerCount = activePartnerCountStr != null ? f.s0.y.a(activePartnerCountStr) : 0;
+      String inactivePartnerCountStr = (String)f.h0.t.f(registrantsData, 3);
+      int inactivePartnerCount = inactivePartnerCountStr != null ? f.s0.y.a(inactivePartnerCountStr) : 0;
+      // Argument order must match the constructor: via partner, direct, active, inactive, then
+      // partners.
+      TopRegPartnersReport report = new TopRegPartnersReport(regsViaPartner, regsDirect, activePartnerCount, inactivePartnerCount, topPartners, null);
+      // Filters are taken from the top-partner report only.
+      report.setFilter(ReportQueriesKt.readFilters(topPartnerReport));
+      return new MessageResult.Ok<>(report);
+   }
+
+   public TopRegPartnersSpec(int limit) {
+      this.limit = limit;
+   }
+
+   public TopRegPartnersSpec(int limit, DefaultConstructorMarker marker) {
+      this(limit);
+   }
+}

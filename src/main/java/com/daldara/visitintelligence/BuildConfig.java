@@ -1,0 +1,4 @@
+package com.daldara.visitintelligence;
+
+public final class BuildConfig {
+}

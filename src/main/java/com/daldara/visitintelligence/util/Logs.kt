@@ -1,0 +1,24 @@
+package com.daldara.visitintelligence.util
+
+import kotlin.reflect.KClass
+
+private val LOG_PREFIX = ""
+private val LOG_PREFIX_LENGTH = LOG_PREFIX.length
+private val MAX_LOG_TAG_LENGTH = 23
+
+// Shortens long class names so that the tag stays below MAX_LOG_TAG_LENGTH
+fun makeLogTag(cls: KClass<*>): String {
+    val builder = StringBuilder().append(LOG_PREFIX)
+    var name = cls.simpleName
+    if (name != null) {
+        val maxLength = MAX_LOG_TAG_LENGTH
+        val prefixLength = LOG_PREFIX_LENGTH
+        if (name.length > maxLength - prefixLength) {
+            // Cuts the name to one below the room left after the prefix, so long names give tags
+            // of MAX_LOG_TAG_LENGTH - 1 characters.
+            name = name.substring(0, maxLength - prefixLength - 1)
+        }
+    }
+
+    return builder.append(name).toString()
+}
