@@ -22,9 +22,7 @@ public enum ClientOSType implements ByteCoded {
 
    public final byte value;
 
-   static {
-      new Companion(null);
-   }
+   public static final Companion lookup = new Companion(null);
 
    private ClientOSType(byte v) {
       this.value = v;
@@ -50,7 +48,7 @@ public enum ClientOSType implements ByteCoded {
          int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(constants.length), 16);
          Map map = new LinkedHashMap<>(capacity);
          for (ClientOSType constant : constants) {
-            map.put(f.v.b(constant.getValue()), constant);
+            map.put(constant.getValue(), constant);
          }
          return map;
       }

@@ -47,7 +47,7 @@ public enum ContactType implements ByteCoded {
          int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(constants.length), 16);
          Map map = new LinkedHashMap<>(capacity);
          for (ContactType constant : constants) {
-            map.put(f.v.b(constant.getValue()), constant);
+            map.put(constant.getValue(), constant);
          }
          return map;
       }

@@ -65,7 +65,7 @@ public enum DataType implements ByteCoded {
          int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(constants.length), 16);
          Map map = new LinkedHashMap<>(capacity);
          for (DataType constant : constants) {
-            map.put(f.v.b(constant.getValue()), constant);
+            map.put(constant.getValue(), constant);
          }
          return map;
       }

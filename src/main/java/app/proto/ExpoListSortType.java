@@ -21,9 +21,7 @@ public enum ExpoListSortType implements ByteCoded {
 
    public final byte value;
 
-   static {
-      new Companion(null);
-   }
+   public static final Companion lookup = new Companion(null);
 
    private ExpoListSortType(byte v) {
       this.value = v;
@@ -49,7 +47,7 @@ public enum ExpoListSortType implements ByteCoded {
          int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(constants.length), 16);
          Map map = new LinkedHashMap<>(capacity);
          for (ExpoListSortType constant : constants) {
-            map.put(f.v.b(constant.getValue()), constant);
+            map.put(constant.getValue(), constant);
          }
          return map;
       }

@@ -42,7 +42,7 @@ public enum FilterAppliedType implements ByteCoded {
             int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(types.length), 16);
             Map map = new LinkedHashMap<>(capacity);
             for (FilterAppliedType type : types) {
-                map.put(f.v.b(type.getValue()), type);
+                map.put(type.getValue(), type);
             }
             return map;
         }

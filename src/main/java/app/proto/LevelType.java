@@ -18,9 +18,7 @@ public enum LevelType implements ByteCoded {
 
     public final byte value;
 
-    static {
-        new ValueLookup(null);
-    }
+    public static final ValueLookup lookup = new ValueLookup(null);
 
     private LevelType(byte value) {
         this.value = value;
@@ -46,7 +44,7 @@ public enum LevelType implements ByteCoded {
             int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(types.length), 16);
             Map map = new LinkedHashMap<>(capacity);
             for (LevelType type : types) {
-                map.put(f.v.b(type.getValue()), type);
+                map.put(type.getValue(), type);
             }
             return map;
         }

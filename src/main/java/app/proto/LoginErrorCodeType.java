@@ -43,7 +43,7 @@ public enum LoginErrorCodeType implements ByteCoded {
             int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(types.length), 16);
             Map map = new LinkedHashMap<>(capacity);
             for (LoginErrorCodeType type : types) {
-                map.put(f.v.b(type.getValue()), type);
+                map.put(type.getValue(), type);
             }
             return map;
         }

@@ -47,7 +47,7 @@ public enum LoginStateType implements ByteCoded {
             int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(types.length), 16);
             Map map = new LinkedHashMap<>(capacity);
             for (LoginStateType type : types) {
-                map.put(f.v.b(type.getValue()), type);
+                map.put(type.getValue(), type);
             }
             return map;
         }

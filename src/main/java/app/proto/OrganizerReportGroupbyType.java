@@ -38,9 +38,7 @@ public enum OrganizerReportGroupbyType implements ByteCoded {
 
    public final byte value;
 
-   static {
-      new Companion(null);
-   }
+   public static final Companion lookup = new Companion(null);
 
    private OrganizerReportGroupbyType(byte v) {
       this.value = v;
@@ -66,7 +64,7 @@ public enum OrganizerReportGroupbyType implements ByteCoded {
          int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(constants.length), 16);
          Map map = new LinkedHashMap<>(capacity);
          for (OrganizerReportGroupbyType constant : constants) {
-            map.put(f.v.b(constant.getValue()), constant);
+            map.put(constant.getValue(), constant);
          }
          return map;
       }

@@ -49,7 +49,7 @@ public enum PermissionType implements ByteCoded {
             int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(types.length), 16);
             Map map = new LinkedHashMap<>(capacity);
             for (PermissionType type : types) {
-                map.put(f.v.b(type.getValue()), type);
+                map.put(type.getValue(), type);
             }
             return map;
         }

@@ -1,5 +1,7 @@
 package net.alvotec;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Little-endian reader over a shared array with no bounds checks. Reading past the end throws
  * ArrayIndexOutOfBoundsException.
@@ -10,6 +12,10 @@ public final class ByteReader {
 
     public ByteReader(byte[] data) {
         this.data = data;
+    }
+
+    public ByteReader(byte[] data, DefaultConstructorMarker marker) {
+        this(data);
     }
 
     /**

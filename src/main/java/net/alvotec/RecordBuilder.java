@@ -3,11 +3,11 @@ package net.alvotec;
 import app.proto.CrudOperation;
 import app.proto.RecordField;
 
-import f.y;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Fluent wrapper over a DataRow in which each field is addressed by the byte value of F. Setters
@@ -19,6 +19,10 @@ public abstract class RecordBuilder<F extends FieldKey> {
     public RecordBuilder(short type, DataRow record) {
         // without a given record a new one of the type is made, its flag left at the default
         this.record = record == null ? new DataRow(type, false, 2, null) : record;
+    }
+
+    public RecordBuilder(short type, DataRow record, DefaultConstructorMarker marker) {
+        this(type, record);
     }
 
     public final DataRow getRecord() {
@@ -96,7 +100,7 @@ public abstract class RecordBuilder<F extends FieldKey> {
         return this;
     }
 
-    public final RecordBuilder<F> setUInt64Array(List<y> list, F field) {
+    public final RecordBuilder<F> setUInt64Array(List<Long> list, F field) {
         record.putUInt64Array(list, field.getValue());
         return this;
     }
@@ -204,5 +208,26 @@ public abstract class RecordBuilder<F extends FieldKey> {
         // The lookup goes through the record's enum decoding with the factory, so the result
         // depends on the factory's map.
         return record.getEnum(field.getValue(), factory, defaultValue);
+    }
+
+    // Kotlin default-argument bridges: mask bit 2 means the default argument was left out.
+    public static String readString$default(RecordBuilder builder, FieldKey field,
+            String defaultValue, int mask, Object marker) {
+        return (mask & 2) != 0 ? builder.readString(field) : builder.readString(field, defaultValue);
+    }
+
+    public static List<String> readStringArray$default(RecordBuilder builder, FieldKey field,
+            List<String> defaultValue, int mask, Object marker) {
+        return (mask & 2) != 0 ? builder.readStringArray(field) : builder.readStringArray(field, defaultValue);
+    }
+
+    public static long readUInt64$default(RecordBuilder builder, FieldKey field,
+            long defaultValue, int mask, Object marker) {
+        return (mask & 2) != 0 ? builder.readUInt64(field) : builder.readUInt64(field, defaultValue);
+    }
+
+    public static int readUInt32$default(RecordBuilder builder, FieldKey field,
+            int defaultValue, int mask, Object marker) {
+        return (mask & 2) != 0 ? builder.readUInt32(field) : builder.readUInt32(field, defaultValue);
     }
 }
