@@ -2,6 +2,8 @@ package app.icon;
 
 import androidx.annotation.FontRes;
 
+import com.daldara.visitintelligence.R;
+
 import kotlin.NoWhenBranchMatchedException;
 
 public enum IconStyle {

@@ -69,7 +69,7 @@ public String toString() {
    builder.append("Answer(label=");
    builder.append(this.label);
    builder.append(", value=");
-   builder.append(f.x.e(this.value));
+   builder.append(Integer.toUnsignedString(this.value));
    builder.append(")");
    return builder.toString();
 }

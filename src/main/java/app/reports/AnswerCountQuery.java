@@ -6,7 +6,7 @@ import app.proto.ExpoFilterMessage;
 import app.proto.GroupingTypeMessage;
 import app.proto.NodeField;
 import app.proto.NodeMessage;
-import app.proto.OrganizerGroupbyType;
+import app.proto.OrganizerReportGroupbyType;
 import app.proto.ReportField;
 import app.proto.ReportMessage;
 import app.proto.ResultRowMessage;
@@ -64,15 +64,15 @@ public SessionMessage buildQuery() {
    // Columns are the answer name, then the count. parseResponse therefore reads the label at index
    // 0 and the count at index 1.
    ReportQueriesKt.append(grouping, columns);
-   ReportQueriesKt.groupBy(grouping, OrganizerGroupbyType.Answer);
+   ReportQueriesKt.groupBy(grouping, OrganizerReportGroupbyType.Answer);
    groupings[0] = grouping;
    ReportMessage report = ReportQueriesKt.buildStructure(groupings);
-   // mask 4: the sort limit takes its default value
-   ReportQueriesKt.sortBy$default(report, Column.RegistrantCount, SortDirection.Descending, null, 4, (Object)null);
+   // no series
+   ReportQueriesKt.sortBy(report, Column.RegistrantCount, SortDirection.Descending, null);
    // The filter record holds just this question id under QuestionIDs and is attached to the
    // report's Filter field.
    RecordBuilder<ExpoFilterField> filter = new ExpoFilterMessage();
-   filter.setUInt64Array(CollectionsKt.listOf(f.y.b(this.questionId)), ExpoFilterField.QuestionIDs);
+   filter.setUInt64Array(CollectionsKt.listOf(Long.valueOf(this.questionId)), ExpoFilterField.QuestionIDs);
    report.setRecord(filter.getRecord(), ReportField.Filter);
    reports[0] = report;
    SessionMessage root = RequestUtilsKt.toRoot(reports);
@@ -119,7 +119,7 @@ public MessageResult<AnswersReport> parseResponse(SessionMessage root) {
       // Rows with fewer than two values are dropped. Extra values are ignored.
       if(values.size() >= 2) {
          String label = (String)values.get(0);
-         int value = f.s0.y.a((String)values.get(1));
+         int value = Integer.parseUnsignedInt((String)values.get(1));
          answer = new Answer(label, value, null);
       } else {
          answer = null;

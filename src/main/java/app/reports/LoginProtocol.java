@@ -1,6 +1,6 @@
 package app.reports;
 
-import app.proto.AccountType;
+import app.proto.AccessLevel;
 import app.proto.LoginErrorCodeType;
 import app.proto.LoginStateType;
 import app.proto.PermissionType;
@@ -11,7 +11,7 @@ import app.proto.UserFieldMessage;
 import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import net.alvotec.Record;
+import net.alvotec.RecordBuilder;
 
 /**
  * Builds the login request and turns the reply into a SessionState.
@@ -25,22 +25,22 @@ public final class LoginProtocol implements MessageStrategy<SessionState> {
 
     @Override
     public SessionMessage buildQuery() {
-        Record[] records = new Record[1];
-        Record<UserField> userFieldMessage = new UserFieldMessage();
+        RecordBuilder[] records = new RecordBuilder[1];
+        RecordBuilder<UserField> userFieldMessage = new UserFieldMessage();
         userFieldMessage.setString(this.loginDetails.getUsername(), UserField.UserName);
         // Only the SHA-256 hex of the password is sent. A null hash is sent as an empty string.
-        String sha256Hex = Sha256Kt.sha256Hex(this.loginDetails.getPassword());
+        String sha256Hex = Sha256Kt.sha256(this.loginDetails.getPassword());
         if (sha256Hex == null) {
             sha256Hex = "";
         }
         userFieldMessage.setString(sha256Hex, UserField.Password);
         userFieldMessage.setEnum(LoginStateType.Link, UserField.State);
-        userFieldMessage.setString(Platform.Companion.buildInfo().getClientInfo(), UserField.ClientInfo);
+        userFieldMessage.setRecord(Platform.Companion.buildInfo().getRecord(), UserField.ClientInfo);
         // These fields are requested back from the server.
-        userFieldMessage.requestField(UserField.AccountType);
-        userFieldMessage.requestField(UserField.Permission);
-        userFieldMessage.requestField(UserField.FullName);
-        userFieldMessage.requestField(UserField.Email);
+        userFieldMessage.setFlag(UserField.AccountType);
+        userFieldMessage.setFlag(UserField.Permission);
+        userFieldMessage.setFlag(UserField.FullName);
+        userFieldMessage.setFlag(UserField.Email);
         records[0] = userFieldMessage;
         return RequestUtilsKt.toRoot(records);
     }
@@ -48,23 +48,23 @@ public final class LoginProtocol implements MessageStrategy<SessionState> {
     @Override
     public MessageResult<SessionState> parseResponse(SessionMessage sessionMessage) {
         // first() throws if Data holds no nested record.
-        Record userFieldMessage = new UserFieldMessage(CollectionsKt.first(sessionMessage.getNestedRecords(SessionField.Data)));
+        RecordBuilder userFieldMessage = new UserFieldMessage(CollectionsKt.first(sessionMessage.getNestedRecords(SessionField.Data)));
         boolean hasAccess = true;
         // The version check runs before anything else is read, so an incompatible client always
         // gets IncompatibleVersion.
         if (userFieldMessage.readOrDefault(UserField.Error, LoginErrorCodeType.lookup, LoginErrorCodeType.NoType) == LoginErrorCodeType.VersionIncompatible) {
             return new MessageResult.Failed(new MessageError.IncompatibleVersion());
         }
-        String username = Record.readString$default(userFieldMessage, UserField.UserName, (String) null, 2, (Object) null);
-        String sessionKey = Record.readString$default(sessionMessage, SessionField.IdentityToken, (String) null, 2, (Object) null);
+        String username = RecordBuilder.readString$default(userFieldMessage, UserField.UserName, (String) null, 2, (Object) null);
+        String sessionKey = RecordBuilder.readString$default(sessionMessage, SessionField.IdentityToken, (String) null, 2, (Object) null);
         LoginStateType loginStateType = (LoginStateType) userFieldMessage.readOrDefault(UserField.State, LoginStateType.lookup, LoginStateType.Null);
-        AccountType accountType = (AccountType) userFieldMessage.readOrDefault(UserField.AccountType, AccountType.lookup, AccountType.Null);
+        AccessLevel accountType = (AccessLevel) userFieldMessage.readOrDefault(UserField.AccountType, AccessLevel.lookup, AccessLevel.Null);
         // Mask 3 resets both selected ids to their default, so a fresh login never has an expo or
         // organisation selected.
         SessionState sessionState = new SessionState(0, 0, username, sessionKey, loginStateType, accountType, 3, (DefaultConstructorMarker) null);
         List<PermissionType> permissions = userFieldMessage.readList(UserField.Permission, PermissionType.lookup);
         // Standard users need the basic report permission; other account types always have access.
-        if (accountType == AccountType.Standard) {
+        if (accountType == AccessLevel.Standard) {
             hasAccess = !permissions.isEmpty() && permissions.contains(PermissionType.ReportBasic);
         }
         // Credentials are checked before access, so a reply that fails both yields

@@ -59,7 +59,7 @@ public final class Organization {
 
    @Override
    public String toString() {
-      return "Orga(id=" + f.y.e(this.id) + ")";
+      return "Orga(id=" + Long.toUnsignedString(this.id) + ")";
    }
 
    public Organization(long id) {

@@ -11,6 +11,7 @@ import app.proto.SessionField;
 import app.proto.SessionMessage;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -22,11 +23,11 @@ public final class OrganizationsSpec implements MessageStrategy<List<? extends O
       RecordBuilder<FilterField> filterMessage = new FilterFieldMessage();
       RecordBuilder<OrganizationField> filter = new OrganizationFieldMessage();
       // Only these three fields are requested, and parseResponse reads exactly these.
-      filter.addField(OrganizationField.Id);
-      filter.addField(OrganizationField.NameField);
-      filter.addField(OrganizationField.LogoFileURL);
+      filter.setFlag(OrganizationField.Id);
+      filter.setFlag(OrganizationField.NameField);
+      filter.setFlag(OrganizationField.LogoFileURL);
       filterMessage.setRecord(filter.getRecord(), FilterField.Organizations);
-      SessionMessage root = SessionQueriesKt.toRoot(filterMessage);
+      SessionMessage root = RequestUtilsKt.toRoot(filterMessage);
       return root;
    }
 
@@ -35,11 +36,11 @@ public final class OrganizationsSpec implements MessageStrategy<List<? extends O
       Intrinsics.checkParameterIsNotNull(root, "root");
       List<DataRow> list = root.getNestedRecords(SessionField.Data);
       List<Organization> organizations = new ArrayList<>();
-      DataRow dataRow = f.h0.t.g(list);
+      DataRow dataRow = CollectionsKt.firstOrNull(list);
       Iterable records;
       // With no data record or no Organizations list the result is an empty list, not a failure.
       if (dataRow != null) {
-         records = dataRow.getRecords(FilterField.Organizations.getValue());
+         records = dataRow.findRecords(FilterField.Organizations.getValue());
       } else {
          records = null;
       }

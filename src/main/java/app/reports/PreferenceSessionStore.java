@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import app.proto.AccountType;
+import app.proto.AccessLevel;
 import app.proto.LoginStateType;
 import net.alvotec.FieldMap;
 
@@ -63,14 +63,14 @@ public final class PreferenceSessionStore implements Storage {
             loginStateObj = LoginStateType.Null;
         }
         LoginStateType loginStateType = (LoginStateType) loginStateObj;
-        FieldMap userTypeLookup = AccountType.lookup;
+        FieldMap userTypeLookup = AccessLevel.lookup;
         String userTypeKey = Prefs.Companion.getUserType();
         byte userTypeValue = (byte) this.preferences.getInt(userTypeKey, 0);
         Object userTypeObj = userTypeLookup.get(userTypeValue);
         if (userTypeObj == null) {
-            userTypeObj = AccountType.Null;
+            userTypeObj = AccessLevel.Null;
         }
-        return new SessionState(selectedExpoId, selectedOrgaId, username, sessionKey, loginStateType, (AccountType) userTypeObj, null);
+        return new SessionState(selectedExpoId, selectedOrgaId, username, sessionKey, loginStateType, (AccessLevel) userTypeObj, null);
     }
 
     @Override

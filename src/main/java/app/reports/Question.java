@@ -49,7 +49,7 @@ public final class Question {
 
    @Override
    public String toString() {
-      return "Question(id=" + f.y.e(this.id) + ", label=" + this.label + ")";
+      return "Question(id=" + Long.toUnsignedString(this.id) + ", label=" + this.label + ")";
    }
 
    public Question(long id, String label) {

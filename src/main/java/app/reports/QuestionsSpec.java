@@ -11,6 +11,7 @@ import app.proto.SessionField;
 import app.proto.SessionMessage;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -21,11 +22,11 @@ public final class QuestionsSpec implements MessageStrategy<List<? extends Quest
    public SessionMessage buildQuery() {
       RecordBuilder<QuestionField> questionMessage = new QuestionMessage();
       RecordBuilder<ProfileField> profile = new ProfileMessage();
-      profile.addField(ProfileField.Id);
-      profile.addField(ProfileField.NameField);
+      profile.setFlag(ProfileField.Id);
+      profile.setFlag(ProfileField.NameField);
       // Profile fields nest under Questions; parseResponse reads rows from the same key.
       questionMessage.setRecord(profile.getRecord(), QuestionField.Questions);
-      SessionMessage root = SessionQueriesKt.toRoot(questionMessage);
+      SessionMessage root = RequestUtilsKt.toRoot(questionMessage);
       return root;
    }
 
@@ -34,13 +35,13 @@ public final class QuestionsSpec implements MessageStrategy<List<? extends Quest
       Intrinsics.checkParameterIsNotNull(root, "root");
       DataRow report = root.getNestedRecord(SessionField.Data);
       Iterable questionRows = new QuestionMessage(report).getNestedRecords(QuestionField.Questions);
-      ArrayList profiles = new ArrayList<>(f.h0.m.a(questionRows, 10));
+      ArrayList profiles = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(questionRows, 10));
 
       for (DataRow row : (Iterable<DataRow>) questionRows) {
          profiles.add(new ProfileMessage(row));
       }
 
-      List<Question> questions = new ArrayList<>(f.h0.m.a(profiles, 10));
+      List<Question> questions = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(profiles, 10));
 
       // One Question per row in response order; duplicate ids are kept.
       for (ProfileMessage profile : (ArrayList<ProfileMessage>) profiles) {

@@ -4,7 +4,7 @@ import app.proto.Column;
 import app.proto.GroupingTypeMessage;
 import app.proto.NodeField;
 import app.proto.NodeMessage;
-import app.proto.OrganizerGroupbyType;
+import app.proto.OrganizerReportGroupbyType;
 import app.proto.ReportField;
 import app.proto.ReportMessage;
 import app.proto.ResultRowMessage;
@@ -33,10 +33,10 @@ public final class RegsByTypeQuery implements MessageStrategy<RegsByTypeReport> 
       // Column order fixes where each value sits in every result row and in the sum row: the name
       // is at index 0, the total at 1 and today's count at 2.
       ReportQueriesKt.append(grouping, new Column[]{Column.RegistrationTypeName, Column.RegistrantCount, Column.RegistrantCountToday});
-      ReportQueriesKt.groupBy(grouping, OrganizerGroupbyType.RegistrationType);
+      ReportQueriesKt.groupBy(grouping, OrganizerReportGroupbyType.RegistrationType);
       RecordBuilder[] groupings = new RecordBuilder[]{grouping};
       ReportMessage report = ReportQueriesKt.buildStructure(groupings);
-      ReportQueriesKt.sortBy(report, Column.RegistrantCount, SortDirection.Descending, f.v.b((byte)0));
+      ReportQueriesKt.sortBy(report, Column.RegistrantCount, SortDirection.Descending, Byte.valueOf((byte)0));
       reports[0] = report;
       SessionMessage root = RequestUtilsKt.toRoot(reports);
       return root;
@@ -51,8 +51,7 @@ public final class RegsByTypeQuery implements MessageStrategy<RegsByTypeReport> 
       List sums;
       if(sumRow != null) {
          NodeField valueField = NodeField.Value;
-         // mask 2: the list argument takes its default value
-         sums = DataRow.readStrings$default(sumRow, valueField.getValue(), (List)null, 2, (Object)null);
+         sums = sumRow.getStringArray(valueField.getValue(), null);
          if(sums == null) {
             sums = CollectionsKt.emptyList();
          }
@@ -65,7 +64,7 @@ public final class RegsByTypeQuery implements MessageStrategy<RegsByTypeReport> 
       String totalText = (String)CollectionsKt.getOrNull(sums, 1);
       int regsTotal;
       if(totalText != null) {
-         regsTotal = f.s0.y.a(totalText);
+         regsTotal = Integer.parseUnsignedInt(totalText);
       } else {
          regsTotal = 0;
       }
@@ -73,7 +72,7 @@ public final class RegsByTypeQuery implements MessageStrategy<RegsByTypeReport> 
       String todayText = (String)CollectionsKt.getOrNull(sums, 2);
       int regsToday;
       if(todayText != null) {
-         regsToday = f.s0.y.a(todayText);
+         regsToday = Integer.parseUnsignedInt(todayText);
       } else {
          regsToday = 0;
       }
@@ -101,8 +100,8 @@ public final class RegsByTypeQuery implements MessageStrategy<RegsByTypeReport> 
          // Values past the third are ignored.
          if(values.size() >= 3) {
             String name = (String)values.get(0);
-            int count = f.s0.y.a((String)values.get(1));
-            int countToday = f.s0.y.a((String)values.get(2));
+            int count = Integer.parseUnsignedInt((String)values.get(1));
+            int countToday = Integer.parseUnsignedInt((String)values.get(2));
             item = new RegistrationTotals(name, count, countToday, null);
          } else {
             item = null;

@@ -81,9 +81,9 @@ public int hashCode() {
 public String toString() {
    StringBuilder builder = new StringBuilder();
    builder.append("RegsByTypeReport(regsTotal=");
-   builder.append(f.x.e(this.regsTotal));
+   builder.append(Integer.toUnsignedString(this.regsTotal));
    builder.append(", regsToday=");
-   builder.append(f.x.e(this.regsToday));
+   builder.append(Integer.toUnsignedString(this.regsToday));
    builder.append(", items=");
    builder.append(this.items);
    builder.append(")");

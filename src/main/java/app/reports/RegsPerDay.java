@@ -61,7 +61,7 @@ public String toString() {
    builder.append("RegsPerDay(date=");
    builder.append(this.date);
    builder.append(", regsTotal=");
-   builder.append(f.x.e(this.regsTotal));
+   builder.append(Integer.toUnsignedString(this.regsTotal));
    builder.append(")");
    return builder.toString();
 }

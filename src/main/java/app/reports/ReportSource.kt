@@ -4,7 +4,7 @@ import app.proto.Column
 import app.proto.GroupingTypeMessage
 import app.proto.NodeField
 import app.proto.NodeMessage
-import app.proto.OrganizerGroupbyType
+import app.proto.OrganizerReportGroupbyType
 import app.proto.ReportField
 import app.proto.ReportMessage
 import app.proto.ResultRowMessage
@@ -13,19 +13,19 @@ import app.proto.SessionField
 import app.proto.SessionMessage
 import app.proto.SortDirection
 
-class ReportSource : ReportSpec<RegsPerWeekReport> {
+class ReportSource : MessageStrategy<RegsPerWeekReport> {
     override fun buildQuery(): SessionMessage {
         val wiq = buildStructure (
                 GroupingTypeMessage().also {
                     // Column order fixes value indices: parseResponse reads 0 as time, 1 as count
                     // and 2 as year-week.
                     append(it, Column.Time, Column.RegistrantCount, Column.YearWeek)
-                    it.groupBy(OrganizerGroupbyType.Week)
+                    it.groupBy(OrganizerReportGroupbyType.Week)
                 },
                 GroupingTypeMessage().also {
                     append(it, Column.Time, Column.RegistrantCount)
                     // The Day grouping yields child rows per week, read as time then count.
-                    it.groupBy(OrganizerGroupbyType.Week, OrganizerGroupbyType.Day)
+                    it.groupBy(OrganizerReportGroupbyType.Week, OrganizerReportGroupbyType.Day)
                 }
         ).also {
             it.sortBy(Column.Time, SortDirection.Ascending)
@@ -35,7 +35,7 @@ class ReportSource : ReportSpec<RegsPerWeekReport> {
         val arq = buildStructure (
                 GroupingTypeMessage().also {
                     append(it, Column.RegistrantCountToday)
-                    it.groupBy(OrganizerGroupbyType.Expo)
+                    it.groupBy(OrganizerReportGroupbyType.Expo)
                 }
         )
 
@@ -58,7 +58,7 @@ class ReportSource : ReportSpec<RegsPerWeekReport> {
                             .map { it.readStringArray(NodeField.Value) }
                             .map { va -> RegsPerDay(
                                     va.getOrNull(0)?.toLong() ?: 0L,
-                                    va.getOrNull(1)?.toUInt() ?: 0u
+                                    (va.getOrNull(1)?.toUInt() ?: 0u).toInt()
                             ) }
                     RegsPerWeek(
                             Week(weekStart, (wn.getOrNull(2) ?: "").substring(4).toUInt()),
@@ -79,6 +79,6 @@ class ReportSource : ReportSpec<RegsPerWeekReport> {
                 .firstOrNull()?.readStringArray(NodeField.Value) ?: emptyList<String>()).firstOrNull()?.toUInt() ?: 0u
 
         // Filters come from the weekly report only.
-        return MessageResult.Ok(RegsPerWeekReport(totalRegs, activeRegs, regsPerWeek).apply { filter = wiq.readFilters() })
+        return MessageResult.Ok(RegsPerWeekReport(totalRegs.toInt(), activeRegs.toInt(), regsPerWeek).apply { filter = wiq.readFilters() })
     }
 }

@@ -1,6 +1,6 @@
 package app.reports;
 
-import app.proto.AccountType;
+import app.proto.AccessLevel;
 import app.proto.LoginStateType;
 import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -13,7 +13,7 @@ public final class SessionState {
     public final long selectedExpoId;
     public final long selectedOrgaId;
     public final String sessionKey;
-    public final AccountType userType;
+    public final AccessLevel userType;
     public final String username;
 
     // Creates the companion and an all-default session when the class is loaded.
@@ -31,7 +31,7 @@ public final class SessionState {
         }
     }
 
-    public SessionState(long selectedExpoId, long selectedOrgaId, String username, String sessionKey, LoginStateType loginState, AccountType userType) {
+    public SessionState(long selectedExpoId, long selectedOrgaId, String username, String sessionKey, LoginStateType loginState, AccessLevel userType) {
         this.selectedExpoId = selectedExpoId;
         this.selectedOrgaId = selectedOrgaId;
         this.username = username;
@@ -56,7 +56,7 @@ public final class SessionState {
         return this.sessionKey;
     }
 
-    public final AccountType getUserType() {
+    public final AccessLevel getUserType() {
         return this.userType;
     }
 
@@ -73,16 +73,23 @@ public final class SessionState {
     }
 
     public final boolean isEmpty() {
-        return StringsKt.isBlank((CharSequence) this.username) && StringsKt.isBlank((CharSequence) this.sessionKey) && this.loginState == LoginStateType.Null && this.userType == AccountType.Null;
+        return StringsKt.isBlank((CharSequence) this.username) && StringsKt.isBlank((CharSequence) this.sessionKey) && this.loginState == LoginStateType.Null && this.userType == AccessLevel.Null;
     }
 
     public final boolean isPrivilegedUser() {
-        AccountType accountType = this.userType;
-        return accountType == AccountType.Admin || accountType == AccountType.System || accountType == AccountType.Super;
+        AccessLevel accountType = this.userType;
+        return accountType == AccessLevel.Admin || accountType == AccessLevel.System || accountType == AccessLevel.Super;
     }
 
     public final boolean isValid() {
         return notEmpty() && this.loginState == LoginStateType.Linked;
+    }
+
+    /**
+     * True for every logged-in session; otherwise the app goes back to login.
+     */
+    public final boolean shouldShowOrganizations() {
+        return isValid();
     }
 
     @Override
@@ -103,37 +110,37 @@ public final class SessionState {
         return sb.toString();
     }
 
-    public SessionState(long selectedExpoId, long selectedOrgaId, String username, String sessionKey, LoginStateType loginState, AccountType userType, DefaultConstructorMarker marker) {
+    public SessionState(long selectedExpoId, long selectedOrgaId, String username, String sessionKey, LoginStateType loginState, AccessLevel userType, DefaultConstructorMarker marker) {
         this(selectedExpoId, selectedOrgaId, username, sessionKey, loginState, userType);
     }
 
     // Each bit set in mask replaces the matching argument with its default value.
-    public SessionState(long selectedExpoId, long selectedOrgaId, String username, String sessionKey, LoginStateType loginState, AccountType userType, int mask, DefaultConstructorMarker marker) {
+    public SessionState(long selectedExpoId, long selectedOrgaId, String username, String sessionKey, LoginStateType loginState, AccessLevel userType, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? Defaults.getZero() : selectedExpoId,
                 (mask & 2) != 0 ? Defaults.getZero() : selectedOrgaId,
                 (mask & 4) != 0 ? "" : username,
                 (mask & 8) != 0 ? "" : sessionKey,
                 (mask & 16) != 0 ? LoginStateType.Null : loginState,
-                (mask & 32) != 0 ? AccountType.Null : userType);
+                (mask & 32) != 0 ? AccessLevel.Null : userType);
     }
 
     public SessionState() {
-        this(0, 0, (String) null, (String) null, (LoginStateType) null, (AccountType) null, 63, (DefaultConstructorMarker) null);
+        this(0, 0, (String) null, (String) null, (LoginStateType) null, (AccessLevel) null, 63, (DefaultConstructorMarker) null);
     }
 
     // Each bit set in mask keeps the current value of the matching field.
-    public static SessionState copy$default(SessionState sessionState, long selectedExpoId, long selectedOrgaId, String username, String sessionKey, LoginStateType loginState, AccountType userType, int mask, Object unused) {
+    public static SessionState copy$default(SessionState sessionState, long selectedExpoId, long selectedOrgaId, String username, String sessionKey, LoginStateType loginState, AccessLevel userType, int mask, Object unused) {
         SessionState source = sessionState;
         long newExpoId = (mask & 1) != 0 ? source.selectedExpoId : selectedExpoId;
         long newOrgaId = (mask & 2) != 0 ? source.selectedOrgaId : selectedOrgaId;
         String newUsername = (mask & 4) != 0 ? source.username : username;
         String newSessionKey = (mask & 8) != 0 ? source.sessionKey : sessionKey;
         LoginStateType newLoginState = (mask & 16) != 0 ? source.loginState : loginState;
-        AccountType newUserType = (mask & 32) != 0 ? source.userType : userType;
+        AccessLevel newUserType = (mask & 32) != 0 ? source.userType : userType;
         return sessionState.copy(newExpoId, newOrgaId, newUsername, newSessionKey, newLoginState, newUserType);
     }
 
-    public final SessionState copy(long selectedExpoId, long selectedOrgaId, String username, String sessionKey, LoginStateType loginState, AccountType userType) {
+    public final SessionState copy(long selectedExpoId, long selectedOrgaId, String username, String sessionKey, LoginStateType loginState, AccessLevel userType) {
         return new SessionState(selectedExpoId, selectedOrgaId, username, sessionKey, loginState, userType);
     }
 
@@ -164,7 +171,7 @@ public final class SessionState {
         int sessionKeyHash = (usernameHash + (key != null ? key.hashCode() : 0)) * 31;
         LoginStateType loginStateType = this.loginState;
         int loginStateHash = (sessionKeyHash + (loginStateType != null ? loginStateType.hashCode() : 0)) * 31;
-        AccountType accountType = this.userType;
+        AccessLevel accountType = this.userType;
         if (accountType != null) {
             userTypeHash = accountType.hashCode();
         }

@@ -4,7 +4,7 @@ import app.proto.Column;
 import app.proto.GroupingTypeMessage;
 import app.proto.NodeField;
 import app.proto.NodeMessage;
-import app.proto.OrganizerGroupbyType;
+import app.proto.OrganizerReportGroupbyType;
 import app.proto.ReportField;
 import app.proto.ReportMessage;
 import app.proto.ResultRowMessage;
@@ -13,7 +13,7 @@ import app.proto.SessionField;
 import app.proto.SessionMessage;
 import java.util.List;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import net.alvotec.Record;
+import net.alvotec.RecordBuilder;
 
 /**
  * Requests registrant, visitor and online no-show counts, grouped by expo.
@@ -21,13 +21,13 @@ import net.alvotec.Record;
 public final class ShowNoShowReportProtocol implements MessageStrategy<ShowNoShowReport> {
     @Override
     public SessionMessage buildQuery() {
-        Record[] records = new Record[1];
-        Record[] groupings = new Record[1];
+        RecordBuilder[] records = new RecordBuilder[1];
+        RecordBuilder[] groupings = new RecordBuilder[1];
         GroupingTypeMessage groupingTypeMessage = new GroupingTypeMessage();
         // parseResponse reads the row values by position in this column order. Reordering these
         // columns needs a matching change there.
         ReportQueriesKt.append(groupingTypeMessage, Column.RegistrantCount, Column.VisitorCount, Column.RegistrantCountOnlineNoShow);
-        ReportQueriesKt.groupBy(groupingTypeMessage, OrganizerGroupbyType.Expo);
+        ReportQueriesKt.groupBy(groupingTypeMessage, OrganizerReportGroupbyType.Expo);
         groupings[0] = groupingTypeMessage;
         records[0] = ReportQueriesKt.buildStructure(groupings);
         return RequestUtilsKt.toRoot(records);
@@ -38,10 +38,9 @@ public final class ShowNoShowReportProtocol implements MessageStrategy<ShowNoSho
         ReportMessage reportMessage = new ReportMessage(sessionMessage.getNestedRecord(SessionField.Data));
         // Mask 7 starts all three totals at 0.
         ShowNoShowReport showNoShowReport = new ShowNoShowReport(0, 0, 0, 7, (DefaultConstructorMarker) null);
-        // This value is overwritten when the row holds at least three values.
-        showNoShowReport.setTotalNoShow(ReportQueriesKt.readFilters(reportMessage));
-        Record<ResultRowType> resultRowMessage = new ResultRowMessage(reportMessage.getNestedRecord(ReportField.Data));
-        List<String> values = Record.readStringArray$default(new NodeMessage(resultRowMessage.getNestedRecord(ResultRowType.Rows)), NodeField.Value, (List) null, 2, (Object) null);
+        showNoShowReport.setFilter(ReportQueriesKt.readFilters(reportMessage));
+        RecordBuilder<ResultRowType> resultRowMessage = new ResultRowMessage(reportMessage.getNestedRecord(ReportField.Data));
+        List<String> values = RecordBuilder.readStringArray$default(new NodeMessage(resultRowMessage.getNestedRecord(ResultRowType.Rows)), NodeField.Value, (List) null, 2, (Object) null);
         // With fewer than three values the report keeps its defaults and is still returned as Ok.
         if (values.size() >= 3) {
             // Values above Integer.MAX_VALUE are stored as negative ints, e.g. "3000000000"

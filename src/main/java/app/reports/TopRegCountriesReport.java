@@ -54,7 +54,7 @@ public final class TopRegCountriesReport extends BaseReport {
 
    @Override
    public String toString() {
-      return "TopRegCountriesReport(coverageCount=" + f.x.e(this.coverageCount) + ", countries=" + this.countries + ", otherCountriesRegCount=" + f.x.e(this.otherCountriesRegCount) + ")";
+      return "TopRegCountriesReport(coverageCount=" + Integer.toUnsignedString(this.coverageCount) + ", countries=" + this.countries + ", otherCountriesRegCount=" + Integer.toUnsignedString(this.otherCountriesRegCount) + ")";
    }
 
    public TopRegCountriesReport(int coverageCount, List<TopRegCountry> countries, int otherCountriesRegCount) {

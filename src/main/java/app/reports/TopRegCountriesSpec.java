@@ -7,7 +7,7 @@ import app.proto.Column;
 import app.proto.GroupingTypeMessage;
 import app.proto.NodeField;
 import app.proto.NodeMessage;
-import app.proto.OrganizerGroupbyType;
+import app.proto.OrganizerReportGroupbyType;
 import app.proto.ReportField;
 import app.proto.ReportMessage;
 import app.proto.ResultRowMessage;
@@ -18,6 +18,7 @@ import app.proto.SortDirection;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -33,16 +34,16 @@ public final class TopRegCountriesSpec implements MessageStrategy<TopRegCountrie
       GroupingTypeMessage grouping = new GroupingTypeMessage();
       // Column order matters: parseResponse reads value 0 as the name and value 1 as the count.
       ReportQueriesKt.append(grouping, Column.CountryName, Column.RegistrantCount);
-      ReportQueriesKt.groupBy(grouping, OrganizerGroupbyType.Country);
+      ReportQueriesKt.groupBy(grouping, OrganizerReportGroupbyType.Country);
       ReportMessage countryReport = ReportQueriesKt.toReport(grouping);
       // Sorted by registrant count, highest first.
-      ReportQueriesKt.sortBy$default(countryReport, Column.RegistrantCount, SortDirection.Descending, null, 4, null);
+      ReportQueriesKt.sortBy(countryReport, Column.RegistrantCount, SortDirection.Descending, null);
       RecordBuilder<ResultRowType> limitsMessage = new ResultRowMessage();
       // Asks for the PastLimitRow that parseResponse reads into otherCountriesRegCount.
-      limitsMessage.addField(ResultRowType.PastLimitRow);
+      limitsMessage.setFlag(ResultRowType.PastLimitRow);
       countryReport.setRecord(limitsMessage.getRecord(), ReportField.Data);
       countryReport.addUInt32(this.limit, ReportField.Limit);
-      SessionMessage root = SessionQueriesKt.toRoot(countryReport);
+      SessionMessage root = RequestUtilsKt.toRoot(countryReport);
       return root;
    }
 
@@ -53,17 +54,17 @@ public final class TopRegCountriesSpec implements MessageStrategy<TopRegCountrie
       ReportMessage fields = new ReportMessage(data);
       RecordBuilder results = new ResultRowMessage(fields.getNestedRecord(ReportField.Data));
       Iterable rows = results.getNestedRecords(ResultRowType.Rows);
-      ArrayList nodes = new ArrayList<>(f.h0.m.a(rows, 10));
+      ArrayList nodes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(rows, 10));
 
       for (DataRow row : (Iterable<DataRow>) rows) {
          nodes.add(new NodeMessage(row));
       }
 
-      ArrayList values = new ArrayList<>(f.h0.m.a(nodes, 10));
+      ArrayList values = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(nodes, 10));
       Iterator iterator = nodes.iterator();
 
       while(iterator.hasNext()) {
-         values.add(RecordBuilder.readOrDefault$default((RecordBuilder)(NodeMessage)iterator.next(), (FieldKey)NodeField.Value, (List)null, 2, (Object)null));
+         values.add(RecordBuilder.readStringArray$default((RecordBuilder)(NodeMessage)iterator.next(), (FieldKey)NodeField.Value, (List)null, 2, (Object)null));
       }
 
       ArrayList countries = new ArrayList<>();
@@ -73,7 +74,7 @@ public final class TopRegCountriesSpec implements MessageStrategy<TopRegCountrie
          // Rows with fewer than two values are dropped instead of failing; extra values are
          // ignored.
          if (value.size() >= 2) {
-            country = new TopRegCountry((String)value.get(0), f.s0.y.a((String)value.get(1)), null);
+            country = new TopRegCountry((String)value.get(0), Integer.parseUnsignedInt((String)value.get(1)), null);
          } else {
             country = null;
          }
@@ -85,8 +86,8 @@ public final class TopRegCountriesSpec implements MessageStrategy<TopRegCountrie
 
       // Index 1 is the count's position in normal rows; a null result leaves
       // otherCountriesRegCount at 0.
-      String otherCountriesRegCountStr = (String)f.h0.t.f(RecordBuilder.readOrDefault$default((RecordBuilder)new NodeMessage(results.getNestedRecord(ResultRowType.PastLimitRow)), (FieldKey)NodeField.Value, (List)null, 2, (Object)null), 1);
-      int otherCountriesRegCount = otherCountriesRegCountStr != null ? f.s0.y.a(otherCountriesRegCountStr) : 0;
+      String otherCountriesRegCountStr = (String)CollectionsKt.getOrNull(RecordBuilder.readStringArray$default((RecordBuilder)new NodeMessage(results.getNestedRecord(ResultRowType.PastLimitRow)), (FieldKey)NodeField.Value, (List)null, 2, (Object)null), 1);
+      int otherCountriesRegCount = otherCountriesRegCountStr != null ? Integer.parseUnsignedInt(otherCountriesRegCountStr) : 0;
       // coverageCount comes from TotalRowCount, not from countries.size().
       TopRegCountriesReport report = new TopRegCountriesReport(RecordBuilder.readUInt32$default(results, ResultRowType.TotalRowCount, 0, 2, null), countries, otherCountriesRegCount, null);
       // Filters are read from the report message, not from the result rows.

@@ -44,7 +44,7 @@ public final class TopRegCountry {
 
    @Override
    public String toString() {
-      return "TopRegCountry(name=" + this.name + ", regCount=" + f.x.e(this.regCount) + ")";
+      return "TopRegCountry(name=" + this.name + ", regCount=" + Integer.toUnsignedString(this.regCount) + ")";
    }
 
    public TopRegCountry(String name, int regCount) {

@@ -44,7 +44,7 @@ public final class TopRegPartner {
 
    @Override
    public String toString() {
-      return "TopRegPartner(name=" + this.name + ", regCount=" + f.x.e(this.regCount) + ")";
+      return "TopRegPartner(name=" + this.name + ", regCount=" + Integer.toUnsignedString(this.regCount) + ")";
    }
 
    public TopRegPartner(String name, int regCount) {

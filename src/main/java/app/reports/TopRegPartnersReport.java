@@ -59,7 +59,7 @@ public final class TopRegPartnersReport extends BaseReport {
 
    @Override
    public String toString() {
-      return "TopRegPartnersReport(regsViaPartner=" + f.x.e(this.regsViaPartner) + ", regsDirect=" + f.x.e(this.regsDirect) + ", activePartnerCount=" + f.x.e(this.activePartnerCount) + ", inactivePartnerCount=" + f.x.e(this.inactivePartnerCount) + ", partners=" + this.partners + ")";
+      return "TopRegPartnersReport(regsViaPartner=" + Integer.toUnsignedString(this.regsViaPartner) + ", regsDirect=" + Integer.toUnsignedString(this.regsDirect) + ", activePartnerCount=" + Integer.toUnsignedString(this.activePartnerCount) + ", inactivePartnerCount=" + Integer.toUnsignedString(this.inactivePartnerCount) + ", partners=" + this.partners + ")";
    }
 
    public TopRegPartnersReport(int regsViaPartner, int regsDirect, int activePartnerCount, int inactivePartnerCount, List<TopRegPartner> partners) {

@@ -7,7 +7,7 @@ import app.proto.Column;
 import app.proto.GroupingTypeMessage;
 import app.proto.NodeField;
 import app.proto.NodeMessage;
-import app.proto.OrganizerGroupbyType;
+import app.proto.OrganizerReportGroupbyType;
 import app.proto.ReportField;
 import app.proto.ReportMessage;
 import app.proto.ResultRowMessage;
@@ -18,6 +18,7 @@ import app.proto.SortDirection;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -34,9 +35,9 @@ public final class TopRegPartnersSpec implements MessageStrategy<TopRegPartnersR
       // Column order matters: parseResponse reads value 0 as the partner name and value 1 as the
       // count.
       ReportQueriesKt.append(topPartnersGrouping, Column.PartnerName, Column.RegistrantCount);
-      ReportQueriesKt.groupBy(topPartnersGrouping, OrganizerGroupbyType.Partner);
+      ReportQueriesKt.groupBy(topPartnersGrouping, OrganizerReportGroupbyType.Partner);
       ReportMessage topPartnerReport = ReportQueriesKt.toReport(topPartnersGrouping);
-      ReportQueriesKt.sortBy$default(topPartnerReport, Column.RegistrantCount, SortDirection.Descending, null, 4, null);
+      ReportQueriesKt.sortBy(topPartnerReport, Column.RegistrantCount, SortDirection.Descending, null);
       // Unlike the countries query, no PastLimitRow is requested, so partners past the limit are
       // not summed.
       topPartnerReport.addUInt32(limit, ReportField.Limit);
@@ -44,11 +45,11 @@ public final class TopRegPartnersSpec implements MessageStrategy<TopRegPartnersR
       // parseResponse reads these back by position 0 to 3 in exactly this order, so reordering
       // columns swaps the totals.
       ReportQueriesKt.append(registrantsGrouping, Column.RegistrantCountViaPartner, Column.RegistrantCountDirect, Column.PartnerCountWithRegistrations, Column.PartnerCountWithoutRegistrations);
-      ReportQueriesKt.groupBy(registrantsGrouping, OrganizerGroupbyType.Expo);
+      ReportQueriesKt.groupBy(registrantsGrouping, OrganizerReportGroupbyType.Expo);
       ReportMessage registrantsReport = ReportQueriesKt.toReport(registrantsGrouping);
       // parseResponse reads the response records by position, so the order of the two reports here
       // and in the parser must match.
-      SessionMessage root = SessionQueriesKt.toRoot(topPartnerReport, registrantsReport);
+      SessionMessage root = RequestUtilsKt.toRoot(topPartnerReport, registrantsReport);
       return root;
    }
 
@@ -56,19 +57,19 @@ public final class TopRegPartnersSpec implements MessageStrategy<TopRegPartnersR
    public MessageResult<TopRegPartnersReport> parseResponse(SessionMessage root) {
       Intrinsics.checkParameterIsNotNull(root, "root");
       List<DataRow> data = root.getNestedRecords(SessionField.Data);
-      ReportMessage topPartnerReport = new ReportMessage(f.h0.t.g(data));
+      ReportMessage topPartnerReport = new ReportMessage(CollectionsKt.firstOrNull(data));
       Iterable topPartnersRows = new ResultRowMessage(topPartnerReport.getNestedRecord(ReportField.Data)).getNestedRecords(ResultRowType.Rows);
-      ArrayList nodes = new ArrayList<>(f.h0.m.a(topPartnersRows, 10));
+      ArrayList nodes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(topPartnersRows, 10));
 
       for (DataRow row : (Iterable<DataRow>) topPartnersRows) {
          nodes.add(new NodeMessage(row));
       }
 
-      ArrayList values = new ArrayList<>(f.h0.m.a(nodes, 10));
+      ArrayList values = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(nodes, 10));
       Iterator iterator = nodes.iterator();
 
       while(iterator.hasNext()) {
-         values.add(RecordBuilder.readOrDefault$default((RecordBuilder)(NodeMessage)iterator.next(), (FieldKey)NodeField.Value, (List)null, 2, (Object)null));
+         values.add(RecordBuilder.readStringArray$default((RecordBuilder)(NodeMessage)iterator.next(), (FieldKey)NodeField.Value, (List)null, 2, (Object)null));
       }
 
       ArrayList topPartners = new ArrayList<>();
@@ -77,7 +78,7 @@ public final class TopRegPartnersSpec implements MessageStrategy<TopRegPartnersR
          TopRegPartner partner;
          // Rows with fewer than two values are skipped; extra values are ignored.
          if (value.size() >= 2) {
-            partner = new TopRegPartner((String)value.get(0), f.s0.y.a((String)value.get(1)), null);
+            partner = new TopRegPartner((String)value.get(0), Integer.parseUnsignedInt((String)value.get(1)), null);
          } else {
             partner = null;
          }
@@ -87,19 +88,19 @@ public final class TopRegPartnersSpec implements MessageStrategy<TopRegPartnersR
          }
       }
 
-      RecordBuilder<ReportField> registrantsReport = new ReportMessage(f.h0.t.f(data, 1));
+      RecordBuilder<ReportField> registrantsReport = new ReportMessage(CollectionsKt.getOrNull(data, 1));
       RecordBuilder<ResultRowType> registrantsResults = new ResultRowMessage(registrantsReport.getNestedRecord(ReportField.Data));
       // Totals come from the single Rows record, unlike the list of rows used for partners.
-      List registrantsData = RecordBuilder.readOrDefault$default((RecordBuilder)new NodeMessage(registrantsResults.getNestedRecord(ResultRowType.Rows)), (FieldKey)NodeField.Value, (List)null, 2, (Object)null);
-      String regsViaPartnerStr = (String)f.h0.t.f(registrantsData, 0);
+      List registrantsData = RecordBuilder.readStringArray$default((RecordBuilder)new NodeMessage(registrantsResults.getNestedRecord(ResultRowType.Rows)), (FieldKey)NodeField.Value, (List)null, 2, (Object)null);
+      String regsViaPartnerStr = (String)CollectionsKt.getOrNull(registrantsData, 0);
       // Each null total becomes 0, so a missing totals row yields all zeros instead of an error.
-      int regsViaPartner = regsViaPartnerStr != null ? f.s0.y.a(regsViaPartnerStr) : 0;
-      String regsDirectStr = (String)f.h0.t.f(registrantsData, 1);
-      int regsDirect = regsDirectStr != null ? f.s0.y.a(regsDirectStr) : 0;
-      String activePartnerCountStr = (String)f.h0.t.f(registrantsData, 2);
-      int activePartnerCount = activePartnerCountStr != null ? f.s0.y.a(activePartnerCountStr) : 0;
-      String inactivePartnerCountStr = (String)f.h0.t.f(registrantsData, 3);
-      int inactivePartnerCount = inactivePartnerCountStr != null ? f.s0.y.a(inactivePartnerCountStr) : 0;
+      int regsViaPartner = regsViaPartnerStr != null ? Integer.parseUnsignedInt(regsViaPartnerStr) : 0;
+      String regsDirectStr = (String)CollectionsKt.getOrNull(registrantsData, 1);
+      int regsDirect = regsDirectStr != null ? Integer.parseUnsignedInt(regsDirectStr) : 0;
+      String activePartnerCountStr = (String)CollectionsKt.getOrNull(registrantsData, 2);
+      int activePartnerCount = activePartnerCountStr != null ? Integer.parseUnsignedInt(activePartnerCountStr) : 0;
+      String inactivePartnerCountStr = (String)CollectionsKt.getOrNull(registrantsData, 3);
+      int inactivePartnerCount = inactivePartnerCountStr != null ? Integer.parseUnsignedInt(inactivePartnerCountStr) : 0;
       // Argument order must match the constructor: via partner, direct, active, inactive, then
       // partners.
       TopRegPartnersReport report = new TopRegPartnersReport(regsViaPartner, regsDirect, activePartnerCount, inactivePartnerCount, topPartners, null);

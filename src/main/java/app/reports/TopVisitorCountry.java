@@ -73,9 +73,9 @@ public String toString() {
    builder.append("TopVisitorCountry(name=");
    builder.append(this.name);
    builder.append(", showCount=");
-   builder.append(f.x.e(this.showCount));
+   builder.append(Integer.toUnsignedString(this.showCount));
    builder.append(", noShowCount=");
-   builder.append(f.x.e(this.noShowCount));
+   builder.append(Integer.toUnsignedString(this.noShowCount));
    builder.append(")");
    return builder.toString();
 }

@@ -78,11 +78,11 @@ public String toString() {
    builder.append("VisitorsByRegType(regTypeName=");
    builder.append(this.regTypeName);
    builder.append(", showCount=");
-   builder.append(f.x.e(this.showCount));
+   builder.append(Integer.toUnsignedString(this.showCount));
    builder.append(", visitCount=");
-   builder.append(f.x.e(this.visitCount));
+   builder.append(Integer.toUnsignedString(this.visitCount));
    builder.append(", noShowCount=");
-   builder.append(f.x.e(this.noShowCount));
+   builder.append(Integer.toUnsignedString(this.noShowCount));
    builder.append(")");
    return builder.toString();
 }

@@ -3,7 +3,7 @@ package app.reports;
 import app.proto.Column;
 import app.proto.NodeField;
 import app.proto.NodeMessage;
-import app.proto.OrganizerGroupbyType;
+import app.proto.OrganizerReportGroupbyType;
 import app.proto.ReportField;
 import app.proto.ReportMessage;
 import app.proto.ResultRowMessage;
@@ -33,10 +33,10 @@ public final class VisitorsByRegTypeQuery implements MessageStrategy<VisitorsByR
       // Column order sets the value indices: name 0, visitor count 1, visit count 2, no-show 3.
       // parseResponse relies on these positions in both the rows and the sum row.
       ReportQueriesKt.append(grouping, new Column[]{Column.RegistrationTypeName, Column.VisitorCount, Column.VisitCount, Column.RegistrantCountOnlineNoShow});
-      ReportQueriesKt.groupBy(grouping, OrganizerGroupbyType.RegistrationType);
+      ReportQueriesKt.groupBy(grouping, OrganizerReportGroupbyType.RegistrationType);
       ReportMessage report = ReportQueriesKt.buildStructure(new RecordBuilder[]{grouping});
-      // mask 4: the sort limit takes its default value
-      ReportQueriesKt.sortBy$default(report, Column.VisitorCount, SortDirection.Descending, null, 4, (Object)null);
+      // no series
+      ReportQueriesKt.sortBy(report, Column.VisitorCount, SortDirection.Descending, null);
       reports[0] = report;
       SessionMessage root = RequestUtilsKt.toRoot(reports);
       return root;
@@ -79,9 +79,9 @@ public final class VisitorsByRegTypeQuery implements MessageStrategy<VisitorsByR
          // Shorter rows are skipped, so the report can list fewer types than the server returned.
          if(values.size() >= 4) {
             String name = (String)values.get(0);
-            int showCount = f.s0.y.a((String)values.get(1));
-            int visitCount = f.s0.y.a((String)values.get(2));
-            int noShowCount = f.s0.y.a((String)values.get(3));
+            int showCount = Integer.parseUnsignedInt((String)values.get(1));
+            int visitCount = Integer.parseUnsignedInt((String)values.get(2));
+            int noShowCount = Integer.parseUnsignedInt((String)values.get(3));
             regType = new VisitorsByRegType(name, showCount, visitCount, noShowCount, null);
          } else {
             regType = null;
@@ -101,14 +101,14 @@ public final class VisitorsByRegTypeQuery implements MessageStrategy<VisitorsByR
       // Index 0 of the sum row belongs to the name column, so totals are read from indices 1 to 3.
       // Each defaults to 0 when missing.
       if((showText = (String)CollectionsKt.getOrNull(sums, 1)) != null) {
-         totalShow = f.s0.y.a(showText);
+         totalShow = Integer.parseUnsignedInt(showText);
       } else {
          totalShow = 0;
       }
 
       String visitText;
       if((visitText = (String)CollectionsKt.getOrNull(sums, 2)) != null) {
-         totalVisitCount = f.s0.y.a(visitText);
+         totalVisitCount = Integer.parseUnsignedInt(visitText);
       } else {
          totalVisitCount = 0;
       }
@@ -116,7 +116,7 @@ public final class VisitorsByRegTypeQuery implements MessageStrategy<VisitorsByR
       String noShowText = (String)CollectionsKt.getOrNull(sums, 3);
       int totalNoShow;
       if(noShowText != null) {
-         totalNoShow = f.s0.y.a(noShowText);
+         totalNoShow = Integer.parseUnsignedInt(noShowText);
       } else {
          totalNoShow = 0;
       }

@@ -85,11 +85,11 @@ public int hashCode() {
 public String toString() {
    StringBuilder builder = new StringBuilder();
    builder.append("VisitorsByRegTypeReport(totalShow=");
-   builder.append(f.x.e(this.totalShow));
+   builder.append(Integer.toUnsignedString(this.totalShow));
    builder.append(", totalVisitCount=");
-   builder.append(f.x.e(this.totalVisitCount));
+   builder.append(Integer.toUnsignedString(this.totalVisitCount));
    builder.append(", totalNoShow=");
-   builder.append(f.x.e(this.totalNoShow));
+   builder.append(Integer.toUnsignedString(this.totalNoShow));
    builder.append(", regTypes=");
    builder.append(this.regTypes);
    builder.append(")");

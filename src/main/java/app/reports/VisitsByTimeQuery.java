@@ -4,7 +4,7 @@ import app.proto.Column;
 import app.proto.GroupingTypeMessage;
 import app.proto.NodeField;
 import app.proto.NodeMessage;
-import app.proto.OrganizerGroupbyType;
+import app.proto.OrganizerReportGroupbyType;
 import app.proto.ReportField;
 import app.proto.ReportMessage;
 import app.proto.ResultRowMessage;
@@ -32,7 +32,7 @@ public final class VisitsByTimeQuery implements MessageStrategy<VisitorsOverview
       RecordBuilder[] reports = new RecordBuilder[2];
       GroupingTypeMessage hourGrouping = new GroupingTypeMessage();
       ReportQueriesKt.append(hourGrouping, new Column[]{Column.Time, Column.VisitCount});
-      ReportQueriesKt.groupBy(hourGrouping, OrganizerGroupbyType.Hour);
+      ReportQueriesKt.groupBy(hourGrouping, OrganizerReportGroupbyType.Hour);
       RecordBuilder[] hourGroupings = new RecordBuilder[]{hourGrouping};
       ReportMessage hourReport = ReportQueriesKt.buildStructure(hourGroupings);
       ReportField collapseField = ReportField.EmptyRowsCollapseThreshold;
@@ -41,7 +41,7 @@ public final class VisitsByTimeQuery implements MessageStrategy<VisitorsOverview
       reports[0] = hourReport;
       GroupingTypeMessage dayGrouping = new GroupingTypeMessage();
       ReportQueriesKt.append(dayGrouping, new Column[]{Column.Time, Column.VisitCount});
-      ReportQueriesKt.groupBy(dayGrouping, OrganizerGroupbyType.Day);
+      ReportQueriesKt.groupBy(dayGrouping, OrganizerReportGroupbyType.Day);
       reports[1] = ReportQueriesKt.buildStructure(new RecordBuilder[]{dayGrouping});
       SessionMessage root = RequestUtilsKt.toRoot(reports);
       return root;
@@ -83,7 +83,7 @@ public final class VisitsByTimeQuery implements MessageStrategy<VisitorsOverview
                // The time must be a decimal long. Otherwise Long.parseLong throws
                // NumberFormatException out of parseResponse.
                long time = Long.parseLong((String)values.get(0));
-               int visitCount = f.s0.y.a((String)values.get(1));
+               int visitCount = Integer.parseUnsignedInt((String)values.get(1));
                showDate = new ShowDate(time, visitCount, null);
             }
 
@@ -120,7 +120,7 @@ public final class VisitsByTimeQuery implements MessageStrategy<VisitorsOverview
                showDate = null;
             } else {
                long time = Long.parseLong((String)values.get(0));
-               int visitCount = f.s0.y.a((String)values.get(1));
+               int visitCount = Integer.parseUnsignedInt((String)values.get(1));
                showDate = new ShowDate(time, visitCount, null);
             }
 
