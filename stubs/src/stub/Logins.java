@@ -27,20 +27,33 @@ import net.alvotec.DataRow;
  * or a password whose SHA-256 hex differs from the user's is Denied. Otherwise the user is Linked
  * under a fresh session key, sent as the root's IdentityToken, and the fields that the request
  * flags (AccountType, Permission, FullName, Email) are filled in.
+ *
+ * A session starts with the user's own organization and no expo selected.
  */
 final class Logins {
     private static final String EMPTY_PASSWORD = Sha256Kt.sha256("");
 
+    // what the server keeps for one session key
+    static final class Session {
+        final String user;
+        long organization;
+        long expo;
+
+        Session(String user, long organization) {
+            this.user = user;
+            this.organization = organization;
+        }
+    }
+
     private final StubData data;
-    // session key to user name
-    private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    private final Map<String, Session> sessions = new ConcurrentHashMap<>();
 
     Logins(StubData data) {
         this.data = data;
     }
 
-    // the user logged in under the key, or null
-    String userOf(String sessionKey) {
+    // the session under the key, or null
+    Session sessionOf(String sessionKey) {
         return sessions.get(sessionKey);
     }
 
@@ -66,7 +79,7 @@ final class Logins {
             answer.setEnum(LoginStateType.Denied, UserField.State);
         } else {
             String sessionKey = UUID.randomUUID().toString();
-            sessions.put(sessionKey, name);
+            sessions.put(sessionKey, new Session(name, user.number("organization")));
             reply.setString(sessionKey, SessionField.IdentityToken);
             answer.setEnum(LoginStateType.Linked, UserField.State);
             if (query.hasField(UserField.AccountType)) {

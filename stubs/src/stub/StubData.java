@@ -10,6 +10,8 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Part of the stub report server (a stand-in for the report server): the data it answers from.
@@ -17,9 +19,17 @@ import java.util.Map;
  * Each line that is neither blank nor starts with '#' is one record, "kind: key=value; key=value".
  * Kinds, keys and values are trimmed; a value holds no ';'. A list inside a value is
  * comma-separated. What each kind holds is up to the code that answers from it.
+ *
+ * Times are relative to the day the data is loaded, so that the data fits any day and any hour of
+ * it: time("-20d4h30m") is that long before the last minute of today (UTC), day("-3") the midnight
+ * three days before today's. Times are epoch seconds.
  */
 public final class StubData {
     public static final String RESOURCE = "/stub-data.txt";
+    private static final Pattern OFFSET = Pattern.compile("([-+]?)(?:(\\d+)d)?(?:(\\d+)h)?(?:(\\d+)m)?");
+
+    public final long today = Math.floorDiv(System.currentTimeMillis() / 1000, 86400) * 86400;
+    public final long now = today + 86340;
 
     public static final class Record {
         public final String kind;
@@ -33,6 +43,15 @@ public final class StubData {
         public String get(String key) {
             String value = fields.get(key);
             return value == null ? "" : value;
+        }
+
+        public long number(String key) {
+            return Long.parseLong(get(key));
+        }
+
+        public Record put(String key, String value) {
+            fields.put(key, value);
+            return this;
         }
 
         // the comma-separated items of the value, none when it is empty
@@ -98,6 +117,25 @@ public final class StubData {
             }
         }
         return found;
+    }
+
+    // an offset from today's last minute (now) such as "-20d4h30m" (days, hours, minutes, each optional)
+    public long time(String offset) {
+        Matcher m = OFFSET.matcher(offset);
+        if (!m.matches()) {
+            throw new IllegalArgumentException("not a time offset: " + offset);
+        }
+        long seconds = 0;
+        int[] units = {86400, 3600, 60};
+        for (int i = 0; i < 3; i++) {
+            seconds += m.group(i + 2) == null ? 0 : Long.parseLong(m.group(i + 2)) * units[i];
+        }
+        return m.group(1).equals("-") ? now - seconds : now + seconds;
+    }
+
+    // the midnight (UTC) that many days from today's, e.g. "-3" or "+20"
+    public long day(String days) {
+        return today + Long.parseLong(days.replace("+", "")) * 86400;
     }
 
     // the first record of the kind whose key holds the value, or null
