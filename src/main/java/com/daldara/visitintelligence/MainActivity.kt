@@ -31,6 +31,7 @@ import androidx.navigation.ui.NavigationUI
 
 import app.proto.FilterAppliedType
 import app.reports.SessionState
+import app.reports.copy
 import app.icon.IconBuilder
 import app.icon.IconStyle
 
@@ -49,7 +50,7 @@ class MainActivity : FixedOrientationActivity() {
     private val navController by lazy { Navigation.findNavController(this, R.id.nav_host_fragment) }
 
     private val appBarConfiguration by lazy {
-        AppBarConfiguration(navController.graph)
+        AppBarConfiguration.Builder(navController.graph).build()
     }
 
     private val topLevelDestinations = arrayOf(R.id.login_dest, R.id.orgaList_dest)
@@ -113,7 +114,7 @@ class MainActivity : FixedOrientationActivity() {
         super.onCreate(bundle)
         setContentView(R.layout.activity_main)
 
-        toolbar = findViewById(com.n200.visitintelligence.R.id.toolbar)
+        toolbar = findViewById(R.id.toolbar)!!
         setSupportActionBar(toolbar)
 
         // Runs after setSupportActionBar so the title TextView already exists in the toolbar. If
@@ -153,15 +154,15 @@ class MainActivity : FixedOrientationActivity() {
                 this, IconStyle.REGULAR,
                 61442
             ).apply {
-                setColor(R.color.visit_white)
-                setSizeDp(18)
-            }.build()
+                withColor(R.color.visit_white)
+                withTextSize(18)
+            }.toDrawable()
         }
 
         if (navController.currentDestination?.id == R.id.dashboard_dest) {
             menuInflater.inflate(R.menu.dashboard_menu, menu)
-            // filterMenuItem is only assigned here, so updateFilterButtonIcon can only run once
-            // the dashboard menu has been created.
+            // filterMenuItem is only assigned here; a broadcast that comes before the dashboard
+            // menu has been created leaves no icon to update.
             filterMenuItem = menu.getItem(0)
             // Starts unfilled until a "newFilterSettingsFetched" broadcast reports the applied
             // filters.
@@ -175,9 +176,9 @@ class MainActivity : FixedOrientationActivity() {
                 this, IconStyle.REGULAR,
                 61762
             ).apply {
-                setColor(R.color.visit_white)
-                setSizeDp(18)
-            }.build()
+                withColor(R.color.visit_white)
+                withTextSize(18)
+            }.toDrawable()
         }
         return true
     }
@@ -186,6 +187,8 @@ class MainActivity : FixedOrientationActivity() {
         return when (item.itemId) {
             //button to main menu
             R.id.action_menu -> {
+                // The greeting is built again, so a user who logged in after onCreate sees it.
+                updateUsernameLabel()
                 menuDialog.show()
                 true
             }
@@ -238,7 +241,7 @@ class MainActivity : FixedOrientationActivity() {
     }
 
     fun updateUsernameLabel() {
-        val usernameLabel = menuDialog.findViewById<TextView>(R.id.username_label)
+        val usernameLabel = menuDialog.findViewById<TextView>(R.id.username_label)!!
         userModel.sessionState.value.getUsername()
         val userName =
             SpannableStringBuilder(resources.getString(
@@ -266,25 +269,25 @@ class MainActivity : FixedOrientationActivity() {
     }
 
     fun setupMenuListeners() {
-        menuDialog.findViewById<RelativeLayout>(R.id.closeMenu)
+        menuDialog.findViewById<RelativeLayout>(R.id.closeMenu)!!
             .setOnClickListener { menuDialog.dismiss() }
 
         //set username label
         updateUsernameLabel()
 
         // clicks on the panel itself do nothing
-        menuDialog.findViewById<LinearLayout>(R.id.menu_panel)
+        menuDialog.findViewById<LinearLayout>(R.id.menu_panel)!!
             .setOnClickListener { }
 
         //log out
-        menuDialog.findViewById<RelativeLayout>(R.id.logOutLine)
+        menuDialog.findViewById<RelativeLayout>(R.id.logOutLine)!!
             .setOnClickListener {
                 userModel.logout()
                 menuDialog.dismiss()
             }
 
         //rate us
-        menuDialog.findViewById<RelativeLayout>(R.id.rateLine)
+        menuDialog.findViewById<RelativeLayout>(R.id.rateLine)!!
             .setOnClickListener {
                 val appPackageName = packageName
                 // Tries the store app's market scheme first. If no app handles it, it falls back
@@ -308,7 +311,7 @@ class MainActivity : FixedOrientationActivity() {
             }
 
         //about
-        menuDialog.findViewById<RelativeLayout>(R.id.aboutLine)
+        menuDialog.findViewById<RelativeLayout>(R.id.aboutLine)!!
             .setOnClickListener {
                 val intent = Intent(this, AboutActivity::class.java)
                 startActivity(intent)
@@ -316,7 +319,7 @@ class MainActivity : FixedOrientationActivity() {
             }
 
         //licenses
-        menuDialog.findViewById<RelativeLayout>(R.id.licensesLine)
+        menuDialog.findViewById<RelativeLayout>(R.id.licensesLine)!!
             .setOnClickListener {
                 val intent = Intent(this, LicensesActivity::class.java)
                 startActivity(intent)
@@ -329,11 +332,11 @@ class MainActivity : FixedOrientationActivity() {
         // orgaId. Other destinations keep the session unchanged.
         when (navController.currentDestination?.id) {
             R.id.dashboard_dest -> {
-                val modifiedSessionState = userModel.sessionState.value.copy(expoId = 0)
+                val modifiedSessionState = userModel.sessionState.value.copy(selectedExpoId = 0)
                 userModel.sessionState.value = modifiedSessionState
             }
             R.id.expoList_dest -> {
-                val modifiedSessionState = userModel.sessionState.value.copy(orgaId = 0)
+                val modifiedSessionState = userModel.sessionState.value.copy(selectedOrgaId = 0)
                 userModel.sessionState.value = modifiedSessionState
             }
             else -> Unit
@@ -362,6 +365,7 @@ class MainActivity : FixedOrientationActivity() {
 
     fun updateFilterButtonIcon( filterApplied : Boolean )
     {
+        if (!this::filterMenuItem.isInitialized) return
         val style = if(filterApplied) IconStyle.SOLID
                             else IconStyle.LIGHT
         filterMenuItem.icon = IconBuilder(
@@ -369,9 +373,9 @@ class MainActivity : FixedOrientationActivity() {
             style,
             61616
         ).apply {
-            setColor(R.color.visit_white)
-            setSizeDp(18)
-        }.build()
+            withColor(R.color.visit_white)
+            withTextSize(18)
+        }.toDrawable()
     }
 
     fun navigateToLoginIfNeeded(sessionState: SessionState) {

@@ -106,9 +106,9 @@ public final class LiquidLoaderView extends ViewGroup {
     }
 
 
-    public float progress;
-    public String title;
-    public Drawable icon;
+    private float progress;
+    private String title;
+    private Drawable icon;
 
     public final void applyStyle(LiquidLoaderView.Style style) {
         this.setBackgroundColor(style.getBackgroundColor());

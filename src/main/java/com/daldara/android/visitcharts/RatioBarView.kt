@@ -9,6 +9,8 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.TextView
+import app.chart.DpConverter
+import app.chart.GradientView
 import kotlin.math.max
 import kotlin.math.round
 
@@ -16,9 +18,9 @@ class RatioBarView : ViewGroup {
 
     val leftTextView = TextView(context)
     val rightTextView = TextView(context)
-    private val foregroundView = RatioForegroundView(context)
+    private val foregroundView = GradientView(context)
 
-    private val cornerRadius = DpConverter.dpToPx(6)
+    private val cornerRadius = DpConverter.dp(6)
 
     var ratioGradientEndColor: Int
         get() = foregroundView.endColor
@@ -52,7 +54,7 @@ class RatioBarView : ViewGroup {
             requestLayout()
         }
 
-    private val horizontalMargin = DpConverter.dpToPx(12).toInt()
+    private val horizontalMargin = DpConverter.dp(12).toInt()
 
     private val ratioBackgroundPaint = Paint()
 
@@ -86,7 +88,7 @@ class RatioBarView : ViewGroup {
         ratioBackgroundPaint.style = Paint.Style.FILL
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
         if (canvas == null) return

@@ -20,6 +20,11 @@ import android.widget.RelativeLayout;
 import android.widget.Space;
 import android.widget.TextView;
 
+import app.chart.BarEntries;
+import app.chart.BarEntry;
+import app.chart.BarView;
+import app.chart.DpConverter;
+
 import java.text.NumberFormat;
 import java.util.Objects;
 
@@ -54,12 +59,20 @@ public final class VerticalBarChart extends LinearLayout {
         private final Typeface valuesTypeface;
 
         public Style() {
+            this(Typeface.DEFAULT_BOLD, Typeface.DEFAULT, Typeface.DEFAULT_BOLD);
+        }
+
+        /**
+         * The default style with the given typefaces for the bar titles, the bar values and the
+         * scale.
+         */
+        public Style(Typeface titlesTypeface, Typeface valuesTypeface, Typeface scaleTypeface) {
             // Sizes here are in dp, except the three line widths, which are pixels, and fontSize,
             // which is in sp. The -1 is opaque white as an ARGB int.
             this(Color.parseColor("#E5EAED"), 2.0f, -1, Color.parseColor("#8BC0C8"), 40, 40, 13.0f,
-                    Color.argb(51, 0, 0, 0), 1.0f, Color.parseColor("#3C424A"), 4, Typeface.DEFAULT_BOLD, 20,
+                    Color.argb(51, 0, 0, 0), 1.0f, Color.parseColor("#3C424A"), 4, scaleTypeface, 20,
                     Color.parseColor("#3C6BA3"), 1.0f, 8,
-                    20, Color.parseColor("#3C424A"), Typeface.DEFAULT_BOLD, Color.parseColor("#226CA2"), Typeface.DEFAULT);
+                    20, Color.parseColor("#3C424A"), titlesTypeface, Color.parseColor("#226CA2"), valuesTypeface);
         }
 
         public Style(
@@ -271,7 +284,7 @@ public final class VerticalBarChart extends LinearLayout {
         applyStyle(new Style());
         // This is assigned after applyStyle, so labels built during that first call get a height
         // of 0. onMeasure rebuilds them at 22 dp.
-        this.barLabelHeight = (int)DpConverter.dpToPx(22);
+        this.barLabelHeight = (int)DpConverter.dp(22);
     }
 
     /**
@@ -297,7 +310,7 @@ public final class VerticalBarChart extends LinearLayout {
         addView(scrollView);
 
         applyStyle(new Style());
-        this.barLabelHeight = (int)DpConverter.dpToPx(22);
+        this.barLabelHeight = (int)DpConverter.dp(22);
     }
 
     /**
@@ -314,8 +327,8 @@ public final class VerticalBarChart extends LinearLayout {
 
         setBackgroundColor(style.getBackgroundColor());
 
-        barWidth = DpConverter.dpToPx(style.getBarWidth());
-        bottomSpace = DpConverter.dpToPx(style.getBottomSpace());
+        barWidth = DpConverter.dp(style.getBarWidth());
+        bottomSpace = DpConverter.dp(style.getBottomSpace());
 
         linePaint.setColor(style.getHorizontalLineColor());
         linePaint.setStrokeWidth(style.getHorizontalLineWidth());
@@ -325,7 +338,7 @@ public final class VerticalBarChart extends LinearLayout {
         scalePaint.setStrokeWidth(style.getStrokeLineWidth());
         scalePaint.setStyle(Paint.Style.STROKE);
 
-        scaleTextPadding = DpConverter.dpToPx(style.getScaleTextPadding());
+        scaleTextPadding = DpConverter.dp(style.getScaleTextPadding());
 
         scaleTextPaint.setColor(style.getScaleTextColor());
         scaleTextPaint.setStyle(Paint.Style.FILL);
@@ -333,9 +346,9 @@ public final class VerticalBarChart extends LinearLayout {
         scaleTextPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, style.getFontSize(), Resources.getSystem().getDisplayMetrics()));
         scaleTextPaint.setTypeface(style.getScaleTypeface());
 
-        space = DpConverter.dpToPx(style.getSpace());
-        strokeLength = DpConverter.dpToPx(style.getStrokeLength());
-        topSpace = DpConverter.dpToPx(style.getTopSpace());
+        space = DpConverter.dp(style.getSpace());
+        strokeLength = DpConverter.dp(style.getStrokeLength());
+        topSpace = DpConverter.dp(style.getTopSpace());
 
         updateView();
     }

@@ -50,10 +50,10 @@ class SegmentedControl : View {
         }
 
     //region Attributes and Constants
-    private val cornerRadius = UnitConverter.dpToPx(4)
-    private val backgroundInset = UnitConverter.dpToPx(6)
+    private val cornerRadius = UnitConverter.dp(4)
+    private val backgroundInset = UnitConverter.dp(6)
     private val separatorWidth = 1f
-    private val textPadding = UnitConverter.dpToPx(8).toInt()
+    private val textPadding = UnitConverter.dp(8).toInt()
     private val animationDuration = 300L
 
     /**
@@ -161,7 +161,7 @@ class SegmentedControl : View {
             isAntiAlias = true
             color = Color.WHITE
             style = Paint.Style.FILL
-            setShadowLayer(UnitConverter.dpToPx(6), 0f, 0f, Color.argb(32, 0, 0, 0))
+            setShadowLayer(UnitConverter.dp(6), 0f, 0f, Color.argb(32, 0, 0, 0))
         }
 
         // The shadow layer on the selection shape is drawn only with software rendering (hardware
@@ -203,7 +203,7 @@ class SegmentedControl : View {
             isAntiAlias = true
             color = Color.WHITE
             style = Paint.Style.FILL
-            setShadowLayer(UnitConverter.dpToPx(6), 0f, 0f, Color.argb(32, 0, 0, 0))
+            setShadowLayer(UnitConverter.dp(6), 0f, 0f, Color.argb(32, 0, 0, 0))
         }
 
         setLayerType(LAYER_TYPE_SOFTWARE, selectionPaint)
@@ -223,7 +223,7 @@ class SegmentedControl : View {
         var origin = backgroundBounds.left + textPadding
         textPaint.apply {
             typeface = this@SegmentedControl.typeface
-            textSize = UnitConverter.spToPx(this@SegmentedControl.textSize)
+            textSize = UnitConverter.sp(this@SegmentedControl.textSize)
         }
         items.forEachIndexed { idx, item ->
             canvas.save()
@@ -267,7 +267,7 @@ class SegmentedControl : View {
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         if (canvas == null) {
             return
         }
@@ -286,8 +286,8 @@ class SegmentedControl : View {
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // The default height is 48 dp plus the inset above and below. AT_MOST caps the default,
         // EXACTLY replaces it, and UNSPECIFIED keeps it.
-        var measuredHeight = (UnitConverter.dpToPx(48) + backgroundInset * 2).toInt()
-        var measuredWidth = UnitConverter.dpToPx(100).toInt()
+        var measuredHeight = (UnitConverter.dp(48) + backgroundInset * 2).toInt()
+        var measuredWidth = UnitConverter.dp(100).toInt()
 
         var widthMode = MeasureSpec.getMode(widthMeasureSpec)
         var widthSize = MeasureSpec.getSize(widthMeasureSpec)

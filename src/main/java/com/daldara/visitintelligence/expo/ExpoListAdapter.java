@@ -17,9 +17,10 @@ import com.daldara.visitintelligence.list.ListItem;
 import com.daldara.visitintelligence.util.TimeZones;
 import com.daldara.visitintelligence.widget.table.Row;
 
-import app.icon.a;
-import app.icon.c_2;
-import app.duration.f_2;
+import app.icon.IconBuilder;
+import app.icon.IconStyle;
+
+import com.daldara.android.foundation.Metrics;
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -118,12 +119,12 @@ public final class ExpoListAdapter extends FilterableListAdapter<ExpoListItem,
     @Override
     public Drawable defaultImage() {
       // Glyph icon drawable, inset on all sides
-      a iconBuilder =
-        new a(this.context, c_2.LIGHT, 61747);
-      iconBuilder.a(R.color.default_icon);
-      iconBuilder.b(32);
-      Drawable drawable = iconBuilder.a();
-      return new InsetDrawable(drawable, new f_2(this.context).a(8));
+      IconBuilder iconBuilder =
+        new IconBuilder(this.context, IconStyle.LIGHT, 61747);
+      iconBuilder.withColor(R.color.default_icon);
+      iconBuilder.withTextSize(32);
+      Drawable drawable = iconBuilder.toDrawable();
+      return new InsetDrawable(drawable, new Metrics(this.context).dpToPx(8));
     }
 
     @Override

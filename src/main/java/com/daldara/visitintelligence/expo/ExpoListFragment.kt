@@ -13,8 +13,9 @@ import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import app.reports.ExpoListRequest
 import app.reports.MessageError
-import com.daldara.reports.MessageResult
+import app.reports.MessageResult
 import app.reports.SelectedExpoRequest
+import app.reports.copy
 import com.daldara.visitintelligence.MainScope
 import com.daldara.visitintelligence.R
 import com.daldara.visitintelligence.list.FilterableListAdapter
@@ -86,7 +87,7 @@ class ExpoListFragment : FilterableListFragment<ExpoListItem>() {
         val userModel = getUserModel()
 
         // Если выставка уже выбрана, пробуем сразу перейти дальше
-        if (userModel.sessionStore.state.expoSelected) {
+        if (userModel.sessionState.value.hasSelectedExpo()) {
             chooseNextDestination()
 
             // Если при этом еще и читалки выбраны, то можем идти сразу дальше
@@ -94,7 +95,7 @@ class ExpoListFragment : FilterableListFragment<ExpoListItem>() {
                 chooseNextDestination()
             } else {
                 // Запоминаем ID выставки, чтобы найти ее в полученном списке
-                pendingExpoId = userModel.sessionStore.state.expoId.toULong()
+                pendingExpoId = userModel.sessionState.value.selectedExpoId.toULong()
             }
         }
 
@@ -131,10 +132,10 @@ class ExpoListFragment : FilterableListFragment<ExpoListItem>() {
                 is MessageResult.Failed -> {
                     // A null list makes setResult skip the pending lookup, so pendingExpoId is
                     // kept for the next successful fetch.
-                    setResult(result.error, null)
+                    setResult(null, null)
 
                     // Показываем пользователю сообщение об ошибке
-                    setResultOf(result.error, R.string.error_expoList_fetchFailed)
+                    makeErrorVisible(result.error, R.string.error_expoList_fetchFailed)
                 }
             }
         }
@@ -173,7 +174,7 @@ class ExpoListFragment : FilterableListFragment<ExpoListItem>() {
                 if (getUserModel().readers != null) {
                     getNavController()?.navigate(ExpoListFragmentDirections.toDashboard())
                 } else {
-                    pendingExpoId = getUserModel().sessionStore.state.expoId.toULong()
+                    pendingExpoId = getUserModel().sessionState.value.selectedExpoId.toULong()
                 }
             }
         }
@@ -206,9 +207,9 @@ class ExpoListFragment : FilterableListFragment<ExpoListItem>() {
             when (val result = selectTask.await()) {
                 is MessageResult.Ok -> {
                     // Получили sessionId, который сохраняем в состоянии
-                    getUserModel().sessionStore.state =
-                        getUserModel().sessionStore.state.copy(
-                            sessionId = result.value.toLong()
+                    getUserModel().sessionState.value =
+                        getUserModel().sessionState.value.copy(
+                            selectedExpoId = result.value
                         )
 
                     // Устанавливаем выставку в UserModel
@@ -227,7 +228,7 @@ class ExpoListFragment : FilterableListFragment<ExpoListItem>() {
                     logError("Failed to select expo: ${result.error}")
 
                     // Выводим пользователю сообщение об ошибке
-                    setResultOf(result.error, R.string.error_expoList_selectFailed)
+                    makeErrorVisible(result.error, R.string.error_expoList_selectFailed)
                 }
             }
         }
@@ -238,7 +239,7 @@ class ExpoListFragment : FilterableListFragment<ExpoListItem>() {
 
         // This throws UninitializedPropertyAccessException if onCreateView has not run yet and
         // listFilter is unset.
-        listFilter.showSearch(menu)
+        listFilter.configureSearchView(menu)
     }
 
     // NavController хоста навигации активити

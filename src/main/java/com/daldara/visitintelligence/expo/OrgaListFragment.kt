@@ -14,6 +14,7 @@ import androidx.navigation.Navigation
 import app.reports.MessageResult
 import app.reports.OrganizationRequest
 import app.reports.OrganizationsSpec
+import app.reports.copy
 import com.daldara.visitintelligence.MainScope
 import com.daldara.visitintelligence.R
 import com.daldara.visitintelligence.list.FilterableListAdapter
@@ -176,16 +177,12 @@ class OrgaListFragment : FilterableListFragment<OrgaListItem>() {
 
             when(result) {
                 is MessageResult.Ok -> {
-                    // An empty list leaves the adapter untouched, so whatever was shown before
-                    // stays visible.
-                    if (result.value.isNotEmpty()) {
-                        setResult(null, result.value.map { OrgaListItem(it) })
-                    }
+                    setResult(null, result.value.map { OrgaListItem(it) })
                 }
 
                 is MessageResult.Failed -> {
                     logError("Failed to fetch organization list: ${result.error}")
-                    setResult(result.error, null)
+                    setResult(null, null)
                     makeErrorVisible(result.error, R.string.error_orgaList_fetchFailed)
                 }
             }
@@ -213,7 +210,7 @@ class OrgaListFragment : FilterableListFragment<OrgaListItem>() {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
-        orgaFilter.setupMenu(menu)
+        orgaFilter.configureSearchView(menu)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -221,7 +218,7 @@ class OrgaListFragment : FilterableListFragment<OrgaListItem>() {
         // orgaFilter is only initialized when onCreateView did not take the early return for an
         // already selected organization.
         if (this::orgaFilter.isInitialized) {
-            outState.putBundle("listFilter", orgaFilter.saveState())
+            outState.putBundle("listFilter", orgaFilter.persistInstanceState())
         }
     }
 
@@ -233,7 +230,7 @@ class OrgaListFragment : FilterableListFragment<OrgaListItem>() {
     private fun logError(message: String) = Log.e(logTag, message)
 
 
-    companion object
+    companion object {}
     override fun layoutId(): Int {
         return R.layout.fragment_orga_list
     }

@@ -25,8 +25,9 @@ import com.daldara.visitintelligence.UserModel
 import com.daldara.visitintelligence.network.Connectivity
 import com.daldara.visitintelligence.util.makeLogTag
 import com.daldara.visitintelligence.R
+import com.daldara.visitintelligence.showErrorAlert
 import app.reports.MessageError
-import com.daldara.reports.MessageResult
+import app.reports.MessageResult
 import reports.filters.FilterSettings
 import reports.filters.FetchFilterSettingsMessageStrategy
 import reports.filters.FetchRegistrationTypesMessageStrategy
@@ -114,15 +115,15 @@ class FilterSettingsActivity : FixedOrientationActivity() {
 
         userModel = ViewModelProviders.of(this).get(UserModel::class.java)
 
-        progressBar = findViewById(R.id.progressbar)
+        progressBar = findViewById(R.id.progressbar)!!
 
-        applyButton = findViewById(R.id.apply) as TextView
+        applyButton = findViewById<TextView>(R.id.apply)!!
         applyButton.setOnClickListener({ onApplyFilters() })
 
-        cancelButton = findViewById(R.id.cancel) as TextView
+        cancelButton = findViewById<TextView>(R.id.cancel)!!
         cancelButton.setOnClickListener({ onCancelFilters() })
 
-        container = findViewById(R.id.container) as LinearLayout
+        container = findViewById<LinearLayout>(R.id.container)!!
 
         filterSettings = FilterSettingsData()
 
@@ -131,7 +132,7 @@ class FilterSettingsActivity : FixedOrientationActivity() {
         container.addView(createHeaderView( getString(R.string.filters_partnerTypes)))
         val partnerFilterModeView = inflater.inflate(R.layout.cell_filter_mode, container, false)
         container.addView(partnerFilterModeView)
-        partnerSegmentedControl = partnerFilterModeView.findViewById(R.id.segments)
+        partnerSegmentedControl = partnerFilterModeView.findViewById(R.id.segments)!!
         configureSegmentedControl(partnerSegmentedControl)
         // Both sections inflate the same layouts, so ids are reassigned to make them distinct.
         // buttonClickListener and segmentedControlDelegate tell the sections apart by these ids
@@ -140,13 +141,13 @@ class FilterSettingsActivity : FixedOrientationActivity() {
 
         partnerTokenContainer = inflater.inflate(R.layout.cell_filter_tokens, container, false)
         container.addView(partnerTokenContainer)
-        partnerTokenTextHint = partnerTokenContainer.findViewById(R.id.token_text_layout)
+        partnerTokenTextHint = partnerTokenContainer.findViewById(R.id.token_text_layout)!!
         partnerTokenTextHint.setText(R.string.filters_partners_hint)
-        partnerTokenTextHintEmpty = partnerTokenContainer.findViewById(R.id.token_text_layout_empty)
+        partnerTokenTextHintEmpty = partnerTokenContainer.findViewById(R.id.token_text_layout_empty)!!
         partnerTokenTextHintEmpty.setText(R.string.filters_partners_hint)
-        partnerTokenTextView = partnerTokenContainer.findViewById(R.id.tokens)
+        partnerTokenTextView = partnerTokenContainer.findViewById(R.id.tokens)!!
         partnerTokenTextView.id = R.id.partnerFilterTokens
-        val add: RelativeLayout = partnerTokenContainer.findViewById(R.id.add)
+        val add: RelativeLayout = partnerTokenContainer.findViewById(R.id.add)!!
         add.setOnClickListener(buttonClickListener)
         // buttonClickListener dispatches on this id.
         add.id = R.id.partnerModifyFilterTokens
@@ -160,19 +161,19 @@ class FilterSettingsActivity : FixedOrientationActivity() {
         container.addView(createHeaderView(getString(R.string.filters_registrationTypes)))
         val registrationFilterModeView = inflater.inflate(R.layout.cell_filter_mode, container, false)
         container.addView(registrationFilterModeView)
-        regSegmentedControl = registrationFilterModeView.findViewById(R.id.segments)
+        regSegmentedControl = registrationFilterModeView.findViewById(R.id.segments)!!
         configureSegmentedControl(regSegmentedControl)
         regSegmentedControl.id = R.id.registrationFilterMode
 
         registrationTokenContainer = inflater.inflate(R.layout.cell_filter_tokens, container, false)
         container.addView(registrationTokenContainer)
-        registrationTokenTextHint = registrationTokenContainer.findViewById(R.id.token_text_layout)
-        registrationTokenTextHintEmpty = registrationTokenContainer.findViewById(R.id.token_text_layout_empty)
+        registrationTokenTextHint = registrationTokenContainer.findViewById(R.id.token_text_layout)!!
+        registrationTokenTextHintEmpty = registrationTokenContainer.findViewById(R.id.token_text_layout_empty)!!
         registrationTokenTextHint.setText(R.string.filters_registrations_hint)
         registrationTokenTextHintEmpty.setText(R.string.filters_registrations_hint)
-        registrationTokenTextView = registrationTokenContainer.findViewById(R.id.tokens)
+        registrationTokenTextView = registrationTokenContainer.findViewById(R.id.tokens)!!
         registrationTokenTextView.id = R.id.registrationFilterTokens
-        val add2: RelativeLayout = registrationTokenContainer.findViewById(R.id.add)
+        val add2: RelativeLayout = registrationTokenContainer.findViewById(R.id.add)!!
         add2.setOnClickListener(buttonClickListener)
         add2.id = R.id.registrationModifyFilterTokens
 
@@ -182,7 +183,7 @@ class FilterSettingsActivity : FixedOrientationActivity() {
 
         //region Revert to default button
         val footer = inflater.inflate(R.layout.footer_filters_revert_to_default, container)
-        footer.findViewById<LinearLayout>(R.id.revertToDefault).setOnClickListener(buttonClickListener)
+        footer.findViewById<LinearLayout>(R.id.revertToDefault)!!.setOnClickListener(buttonClickListener)
         //endregion
 
 
@@ -338,8 +339,8 @@ class FilterSettingsActivity : FixedOrientationActivity() {
 
             // The custom title carries the apply and cancel buttons, which are used instead of
             // standard dialog buttons.
-            view.findViewById<TextView>(R.id.filtersTitle).setText(titleResId)
-            view.findViewById<TextView>(R.id.apply).setOnClickListener {
+            view.findViewById<TextView>(R.id.filtersTitle)!!.setText(titleResId)
+            view.findViewById<TextView>(R.id.apply)!!.setOnClickListener {
                 // Merge rule: a true entry adds the item if absent, so there are no duplicates,
                 // and a false entry removes it. Example: userItems [A, B] with changes {B=false,
                 // C=true} becomes [A, C].
@@ -360,7 +361,7 @@ class FilterSettingsActivity : FixedOrientationActivity() {
                 updateView()
             }
 
-            view.findViewById<TextView>(R.id.cancel).setOnClickListener {
+            view.findViewById<TextView>(R.id.cancel)!!.setOnClickListener {
                 // Cancel discards the pending toggles and leaves userItems untouched.
                 changes.clear()
                 filtersDialog?.dismiss()
@@ -412,7 +413,7 @@ class FilterSettingsActivity : FixedOrientationActivity() {
     }
 
     private fun checkIfOnline(): Boolean {
-        if (Connectivity.isOnline(this)) {
+        if (!Connectivity.isOnline(this)) {
             AlertDialog.Builder(this)
                 .setTitle(R.string.error_title_offline)
                 .setMessage(R.string.error_offline)
@@ -445,10 +446,8 @@ class FilterSettingsActivity : FixedOrientationActivity() {
                     // Only ids are kept here. They are matched to full items in
                     // findUserRegistrationTypes once both type lists have arrived.
                     filterSettings.partnerTypes = filters.partnerRegistrationTypes
-                        .map{ RegistrationTypeItem(it).id }
                         .toULongArray()
                     filterSettings.visitorTypes = filters.visitorRegistrationTypes
-                        .map{ RegistrationTypeItem(it).id }
                         .toULongArray()
 
                     filterSettings.partnerOperator = filters.partnerOperator
@@ -577,7 +576,7 @@ class FilterSettingsActivity : FixedOrientationActivity() {
         }
     }
 
-    private val segmentedControlDelegate = object: SegmentedControl.SelectionListener {
+    private val segmentedControlDelegate = object: SegmentedControl.Delegate {
         override fun onSelectionChanged(control: SegmentedControl) {
             if (control == partnerSegmentedControl) {
                 filterSettings.partnerOperator = inclusionTypeFromButtonId(control.selectedIndex)
@@ -626,16 +625,16 @@ class FilterSettingsActivity : FixedOrientationActivity() {
     }
 
     private fun configureSegmentedControl(segmentedControl: SegmentedControl) {
-        segmentedControl.setDelegate(segmentedControlDelegate)
+        segmentedControl.delegate = segmentedControlDelegate
         val items = resources.getStringArray(R.array.segmented_control_data)
-        segmentedControl.setItems(items)
+        segmentedControl.items = items
         ResourcesCompat.getFont(this, R.font.proxima_nova_bold)?.let {
-            segmentedControl.setTypeface(it)
+            segmentedControl.typeface = it
         }
     }
 
     /**
-     * InvalidCredentials logs out instead of showing an alert. RequestFailed always shows the
+     * InvalidCredentials logs out instead of showing an alert. InvalidRequest always shows the
      * operation-rejected message. Other errors show msgResId, or the network error when it is
      * null. Only the latest alert is kept for dismissal in onDestroy.
      */
@@ -643,14 +642,14 @@ class FilterSettingsActivity : FixedOrientationActivity() {
         if (err is MessageError.InvalidCredentials) {
             userModel.logout()
         } else {
-            errorAlertDialog = com.daldara.visitintelligence.showErrorAlert(this,
-                if (err is MessageError.RequestFailed) R.string.error_operationRejected else msgResId ?: R.string.error_networkError,
+            errorAlertDialog = showErrorAlert(
+                if (err is MessageError.InvalidRequest) R.string.error_operationRejected else msgResId ?: R.string.error_networkError,
                     titleResId ?: R.string.error_networkErrorTitle)
         }
     }
 
 
-    private fun filterModeButtonId(operator: UByte): Int {
+    private fun filterModeButtonId(operator: Byte): Int {
         return if (operator == InclusionType.Include.value) {
             1
         } else if (operator == InclusionType.Exclude.value) {

@@ -17,7 +17,7 @@ import com.daldara.visitintelligence.R
 import com.daldara.visitintelligence.widget.table.CellViewHolder
 import com.daldara.visitintelligence.widget.table.Row
 import com.daldara.visitintelligence.widget.table.Section
-import com.daldara.visitintelligence.widget.table.toRows
+import com.daldara.visitintelligence.widget.table.mapToRows
 import com.squareup.picasso.Picasso
 import java.lang.ref.WeakReference
 
@@ -70,7 +70,7 @@ abstract class FilterableListAdapter<M : ListItem, VH : FilterableListAdapter.It
   }
 
   fun updateRows() {
-    rows = toRows(filledSections())
+    rows = filledSections().mapToRows()
     notifyDataSetChanged()
   }
 
@@ -79,7 +79,7 @@ abstract class FilterableListAdapter<M : ListItem, VH : FilterableListAdapter.It
     // list.
     val reference: WeakReference<FilterableListAdapter<M, VH>> = WeakReference(this)
     return object : android.widget.Filter() {
-      override fun performFiltering(constraint: CharSequence): FilterResults {
+      override fun performFiltering(constraint: CharSequence?): FilterResults {
         return FilterResults().apply {
           values = reference.get()?.filterItems(constraint)?: ImmutableList.of<M>()
         }
@@ -160,9 +160,9 @@ abstract class FilterableListAdapter<M : ListItem, VH : FilterableListAdapter.It
     return if (TextUtils.isEmpty(constraint)) ImmutableList.copyOf(items) else {
       val results: MutableList<RatedModel<M>> = java.util.ArrayList<RatedModel<M>>(items.size)
       for (item in items) {
-        val name = item.name.toLowerCase()
+        val name = item.name.lowercase()
         // Both sides are lowercased so matching ignores case.
-        val filter = constraint.toString().toLowerCase()
+        val filter = constraint.toString().lowercase()
         when {
           name.startsWith(filter) -> {
             results.add(RatedModel(item, Match.BEST))
@@ -220,8 +220,8 @@ abstract class FilterableListAdapter<M : ListItem, VH : FilterableListAdapter.It
       } else view.setImageDrawable(defaultImage())
     }
     init {
-      titleView = itemView.findViewById(R.id.title) as TextView
-      imageView = itemView.findViewById(R.id.logo) as ImageView
+      titleView = itemView.findViewById<View>(R.id.title) as TextView
+      imageView = itemView.findViewById<View>(R.id.logo) as ImageView
     }
   }
 }

@@ -57,12 +57,12 @@ abstract class FilterableListFragment<M : ListItem> : BaseFragment(),
   }
 
   protected fun makeErrorVisible(err: MessageError, errorMessageId: Int? = null) {
-    // Invalid credentials log the user out without an alert. RequestFailed always uses its own
+    // Invalid credentials log the user out without an alert. InvalidRequest always uses its own
     // message and ignores errorMessageId.
     if (err is MessageError.InvalidCredentials) {
       userModel.logout()
     } else {
-      val alertMessageId = if (err is MessageError.RequestFailed) {
+      val alertMessageId = if (err is MessageError.InvalidRequest) {
         R.string.error_operationRejected
       } else {
         errorMessageId ?: R.string.error_networkError
@@ -85,12 +85,12 @@ abstract class FilterableListFragment<M : ListItem> : BaseFragment(),
     if (connectionStateMonitor == null) {
       connectionStateMonitor = ConnectionStateMonitor(requireContext(), this)
     }
-    connectionStateMonitor?.enable()
+    connectionStateMonitor?.start()
   }
 
   @CallSuper
   override fun onPause() {
-    connectionStateMonitor?.disable()
+    connectionStateMonitor?.stop()
     // A new monitor is built on every resume, so callbacks only arrive while the fragment is
     // resumed.
     connectionStateMonitor = null
@@ -211,7 +211,7 @@ abstract class FilterableListFragment<M : ListItem> : BaseFragment(),
     if (err == null) {
       // A null list with no error keeps the current items.
       if (list != null) {
-        listAdapter?.apply(list)
+        listAdapter?.setItems(list)
       }
     } else {
       makeErrorVisible(err)

@@ -48,8 +48,8 @@ abstract class ListFilter(savedInstanceState: Bundle?) : SearchView.OnCloseListe
         searchView?.setMaxWidth(Int.MAX_VALUE)
 
         // Apply the app font to the search text field
-        val searchEditText = searchItem.actionView.findViewById<TextView>(R.id.search_src_text)
-        searchEditText?.typeface = ResourcesCompat.getFont(searchItem.actionView.context, R.font.proxima_nova_regular)
+        val searchEditText = searchItem.actionView!!.findViewById<TextView>(R.id.search_src_text)
+        searchEditText?.typeface = ResourcesCompat.getFont(searchItem.actionView!!.context, R.font.proxima_nova_regular)
 
         if (query != null) {
             searchView?.setIconified(false)

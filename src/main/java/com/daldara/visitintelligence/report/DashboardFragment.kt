@@ -92,11 +92,11 @@ class DashboardFragment : Fragment(), TabAdapter.Delegate<ReportCategoryFragment
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        refreshButton = view.findViewById(R.id.btn_refresh)
+        refreshButton = view.findViewById(R.id.btn_refresh)!!
         refreshButton.setOnClickListener { refreshingContent() }
 
-        tabStrip = view.findViewById(R.id.tab_strip)
-        pager = view.findViewById(R.id.pager)
+        tabStrip = view.findViewById(R.id.tab_strip)!!
+        pager = view.findViewById(R.id.pager)!!
 
         val activity = activity
         if (activity != null) {
@@ -161,8 +161,8 @@ class DashboardFragment : Fragment(), TabAdapter.Delegate<ReportCategoryFragment
         // attendance tab
         val answersTab: RelativeLayout =
             LayoutInflater.from(context).inflate(R.layout.custom_tab, null) as RelativeLayout
-        val tabText: TextView = answersTab.findViewById(R.id.tab_text)
-        val tabIcon: TextView = answersTab.findViewById(R.id.tab_icon)
+        val tabText: TextView = answersTab.findViewById(R.id.tab_text)!!
+        val tabIcon: TextView = answersTab.findViewById(R.id.tab_icon)!!
         tabText.text = resources.getString(R.string.button_attendance)
         tabText.typeface = ResourcesCompat.getFont(context!!, R.font.proxima_nova_bold)
         tabIcon.text = resources.getString(R.string.fa_icon_attendance)
@@ -173,8 +173,8 @@ class DashboardFragment : Fragment(), TabAdapter.Delegate<ReportCategoryFragment
         // registration tab
         val answersTab1: RelativeLayout =
             LayoutInflater.from(context).inflate(R.layout.custom_tab, null) as RelativeLayout
-        val tabText1: TextView = answersTab1.findViewById(R.id.tab_text)
-        val tabIcon1: TextView = answersTab1.findViewById(R.id.tab_icon)
+        val tabText1: TextView = answersTab1.findViewById(R.id.tab_text)!!
+        val tabIcon1: TextView = answersTab1.findViewById(R.id.tab_icon)!!
         tabText1.text = resources.getString(R.string.button_registrations)
         tabText1.typeface = ResourcesCompat.getFont(context!!, R.font.proxima_nova_bold)
         tabIcon1.text = resources.getString(R.string.fa_icon_pen)

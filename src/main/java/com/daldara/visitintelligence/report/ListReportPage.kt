@@ -11,9 +11,9 @@ import android.widget.Space
 import android.widget.TextView
 import androidx.core.text.HtmlCompat
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.daldara.reports.FilteredReport
-import com.daldara.reports.MessageResult
-import com.daldara.reports.MessageStrategy
+import app.reports.BaseReport
+import app.reports.MessageResult
+import app.reports.MessageStrategy
 import com.daldara.time.duration.DurationFormatter
 import com.daldara.visitintelligence.R
 import com.daldara.visitintelligence.network.ConnectionStateMonitor
@@ -52,13 +52,13 @@ abstract class ListReportPage<RE> :
         val fragmentView = inflater.inflate(R.layout.fragment_list_report_page, container, false)
                 as ViewGroup
 
-        swipeRefreshLayout = fragmentView.findViewById(R.id.listRefreshContainer)
-        offlineStateView = fragmentView.findViewById(R.id.offlineStateView)
-        offlineStateTitle = fragmentView.findViewById(R.id.offlineStateTitle)
-        offlineTextContent = fragmentView.findViewById(R.id.offlineTextContent)
-        offlineStateContent = fragmentView.findViewById(R.id.offlineStateContent)
-        lastRefresh = fragmentView.findViewById(R.id.lastRefresh)
-        val listView: ListView = fragmentView.findViewById(android.R.id.list)
+        swipeRefreshLayout = fragmentView.findViewById(R.id.listRefreshContainer)!!
+        offlineStateView = fragmentView.findViewById(R.id.offlineStateView)!!
+        offlineStateTitle = fragmentView.findViewById(R.id.offlineStateTitle)!!
+        offlineTextContent = fragmentView.findViewById(R.id.offlineTextContent)!!
+        offlineStateContent = fragmentView.findViewById(R.id.offlineStateContent)!!
+        lastRefresh = fragmentView.findViewById(R.id.lastRefresh)!!
+        val listView: ListView = fragmentView.findViewById(android.R.id.list)!!
 
         // Make sure we get onRefresh callbacks
         swipeRefreshLayout.setOnRefreshListener(this)
@@ -128,7 +128,7 @@ abstract class ListReportPage<RE> :
 
     protected fun newDefaultVerticalSpace(context: Context): Space {
         return Space(context).apply {
-            layoutParams = AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, metrics.dp(8))
+            layoutParams = AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, metrics.dpToPx(8))
         }
     }
 
@@ -167,12 +167,12 @@ abstract class ListReportPage<RE> :
     }
 
     override fun fetch() {
-        getUiScope().launch {
+        uiScope.launch {
             val result =
                     async(Dispatchers.Default) {
                                 // The backend call runs on Dispatchers.Default rather than on the
                                 // launching scope's thread.
-                                getUserModel().backend.send(fetchStrategy())
+                                userModel.backend.send(fetchStrategy())
                             }
                             .await()
 
@@ -182,7 +182,7 @@ abstract class ListReportPage<RE> :
                 setRefreshing(false)
                 if (result is MessageResult.Ok) {
                     val reportResult = result.value
-                    if (reportResult is FilteredReport) {
+                    if (reportResult is BaseReport) {
                         showEmptyAfterFilerApplied(reportResult.isEmpty())
                     }
                 }
@@ -208,7 +208,7 @@ abstract class ListReportPage<RE> :
         // Without a context the page is detached, and no fetch is started.
         return context?.let {
                     val connected = Connectivity.isConnected(it)
-                    if (connected) {
+                    if (!connected) {
                         showOfflineState()
                         setRefreshing(false)
                         return false

@@ -33,7 +33,7 @@ class ReportCategoryFragment : Fragment(), TabAdapter.Delegate<Fragment> {
         savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.fragment_report_category, container, false)
-        indicator = view.findViewById(R.id.page_indicator)
+        indicator = view.findViewById(R.id.page_indicator)!!
         pager = view.findViewById(R.id.pager)
         pager?.let {
             // The amount of pages in a category, so we retain all pages
@@ -109,6 +109,7 @@ class ReportCategoryFragment : Fragment(), TabAdapter.Delegate<Fragment> {
                     }
                 }
             }
+            null -> Unit
         }
         // Going through the factory rather than a constructor lets a custom FragmentFactory build
         // the page.

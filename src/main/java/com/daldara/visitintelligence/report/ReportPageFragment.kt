@@ -21,7 +21,7 @@ class ReportPageFragment : Fragment() {
         val arguments = arguments ?: return
         if (!arguments.containsKey(ARG_OBJECT)) return
 
-        val textView = view.findViewById<TextView>(R.id.text1)
+        val textView = view.findViewById<TextView>(R.id.text1)!!
         val page = arguments.getInt(ARG_OBJECT)
         arguments?.let {
             // ARG_EXPO_PHASE must accompany ARG_OBJECT; the cast throws if it is missing.

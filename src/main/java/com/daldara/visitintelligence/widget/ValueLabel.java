@@ -7,8 +7,6 @@ import android.util.AttributeSet;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import f.i0.c_2;
-
 import java.text.NumberFormat;
 
 /**
@@ -124,11 +122,11 @@ public final class ValueLabel extends AppCompatTextView {
 
         int start;
         if (difference == 0) {
-            start = c_2.a(0, c_2.a(stepsBetween, initialValue) - stepsBetween);
+            start = maxOfUnsigned(0, maxOfUnsigned(stepsBetween, initialValue) - stepsBetween);
         } else if (isIncreasing) {
-            start = finalValue - c_2.b(stepsBetween, finalValue - initialValue);
+            start = finalValue - minOfUnsigned(stepsBetween, finalValue - initialValue);
         } else {
-            start = c_2.b(stepsBetween, initialValue - finalValue) + finalValue;
+            start = minOfUnsigned(stepsBetween, initialValue - finalValue) + finalValue;
         }
         // Each run moves current one step toward finalValue, so the distance from start to
         // finalValue sets the frame count, 50 ms apart.
@@ -183,6 +181,14 @@ public final class ValueLabel extends AppCompatTextView {
                 }
             }
         };
+    }
+
+    private static int maxOfUnsigned(int a, int b) {
+        return Integer.compareUnsigned(a, b) >= 0 ? a : b;
+    }
+
+    private static int minOfUnsigned(int a, int b) {
+        return Integer.compareUnsigned(a, b) <= 0 ? a : b;
     }
 
 }

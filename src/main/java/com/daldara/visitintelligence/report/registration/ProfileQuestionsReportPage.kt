@@ -15,8 +15,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.res.ResourcesCompat
 import app.reports.Answer
 import app.reports.AnswerCountQuery
-import com.daldara.reports.MessageResult
-import com.daldara.reports.MessageStrategy
+import app.reports.MessageResult
+import app.reports.MessageStrategy
 import app.reports.Question
 import app.reports.QuestionsSpec
 import app.reports.RegistrantType
@@ -87,7 +87,7 @@ class ProfileQuestionsReportPage : ListReportPage<List<Question>>() {
         override fun setItems(theItems: List<Answer>) {
             // The fold starts at 0u, so an empty answer list leaves maxValue at 0 and every bar
             // empty.
-            maxValue = theItems.map {it.value}.fold(0U) { max, x -> if (max.compareTo(x) < 0) x else max}
+            maxValue = theItems.map {it.value.toUInt()}.fold(0U) { max, x -> if (max.compareTo(x) < 0) x else max}
             super.setItems(theItems)
         }
 
@@ -95,7 +95,7 @@ class ProfileQuestionsReportPage : ListReportPage<List<Question>>() {
             var view = convertView
             if (null == view) {
                 view = inflater.inflate(R.layout.report_cell_ratio_bar_string, parent, false)
-                val ratioBar = view.findViewById<RatioBarView>(R.id.ratioBar)
+                val ratioBar = view.findViewById<RatioBarView>(R.id.ratioBar)!!
                 ratioBar.leftTextView.setTextColor(ResourcesCompat.getColor(view.resources, R.color.normal_text_color, null))
                 ratioBar.rightTextView.setTextColor(ResourcesCompat.getColor(view.resources, R.color.main_color, null))
                 ratioBar.leftTextView.typeface = ResourcesCompat.getFont(view.context, R.font.proxima_nova_bold)
@@ -112,7 +112,7 @@ class ProfileQuestionsReportPage : ListReportPage<List<Question>>() {
                     val data = getItem(position)
                     it.leftTextView.text = data.label
                     // UInt is converted to Long because NumberFormat.format takes a long.
-                    it.rightTextView.text = format.format(data.value.toLong())
+                    it.rightTextView.text = format.format(data.value.toUInt().toLong())
 
                     // Anything outside (0, 1] draws an empty bar, and a zero max gives 0 rather
                     // than a division by zero. For example, values 3 and 6 give max 6, so the bar
@@ -160,7 +160,7 @@ class ProfileQuestionsReportPage : ListReportPage<List<Question>>() {
             val adapter = questionListAdapter
             val selectedPosition = selectedQuestionIndex()
             val alertTitleView = layoutInflater.inflate(R.layout.custom_title_question, null)
-            alertTitleView.findViewById<TextView>(R.id.title).setText(R.string.dialog_title_selectQuestion)
+            alertTitleView.findViewById<TextView>(R.id.title)!!.setText(R.string.dialog_title_selectQuestion)
 
             val builder = AlertDialog.Builder(v.context)
             builder.apply {
@@ -210,7 +210,7 @@ class ProfileQuestionsReportPage : ListReportPage<List<Question>>() {
     }
 
     override fun initView(view:View, inflater: LayoutInflater) {
-        val listView = view.findViewById<ListView>(android.R.id.list)
+        val listView = view.findViewById<ListView>(android.R.id.list)!!
 
         dataSource = DataSource(inflater)
         questionListAdapter = QuestionListAdapter(inflater)
@@ -220,7 +220,7 @@ class ProfileQuestionsReportPage : ListReportPage<List<Question>>() {
         questionButtonDelegate = QuestionButtonDelegate()
         qButton?.setOnClickListener(questionButtonDelegate)
 
-        val title = view.findViewById<TextView>(R.id.ReportTitle)
+        val title = view.findViewById<TextView>(R.id.ReportTitle)!!
         title.run {
             visibility = View.VISIBLE
             text = getString(R.string.report_profileQuestions)
@@ -240,7 +240,7 @@ class ProfileQuestionsReportPage : ListReportPage<List<Question>>() {
     }
 
 
-    override fun didFetchResult(result: MessageResult<List<Question>>) {
+    override fun didFetchResult(result: MessageResult<out List<Question>>) {
         super.didFetchResult(result)
         when (result) {
             is MessageResult.Ok -> {
@@ -258,8 +258,8 @@ class ProfileQuestionsReportPage : ListReportPage<List<Question>>() {
     private fun updateAnswers() {
         // With no question selected, nothing is fetched and the spinner is turned off, so the
         // answer list keeps whatever it showed before.
-        val question: Question = selectedQuestion ?: return setLoadingState(false)
-        setLoadingState(true)
+        val question: Question = selectedQuestion ?: return setRefreshing(false)
+        setRefreshing(true)
         uiScope.launch {
             val result = async(Dispatchers.Default) {
                 // The attendance phase counts visitors, and every other phase, including a null
@@ -280,7 +280,7 @@ class ProfileQuestionsReportPage : ListReportPage<List<Question>>() {
 
             // The loading state is cleared before the result is checked, so it ends on both
             // success and failure.
-            setLoadingState(false)
+            setRefreshing(false)
 
             when (result) {
                 is MessageResult.Ok -> dataSource?.setItems(result.value.answers)

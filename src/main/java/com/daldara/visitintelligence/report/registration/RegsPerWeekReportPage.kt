@@ -13,8 +13,8 @@ import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import app.chart.BarEntries
 import app.chart.BarEntry
-import com.daldara.reports.MessageResult
-import com.daldara.reports.MessageStrategy
+import app.reports.MessageResult
+import app.reports.MessageStrategy
 import app.reports.RegsPerDay
 import app.reports.RegsPerWeekReport
 import app.reports.ReportSource
@@ -70,10 +70,10 @@ class RegsPerWeekReportPage : ListReportPage<RegsPerWeekReport>() {
         100000)
 
     private val dayBarFormat = SimpleDateFormat("d MMM", Locale.getDefault())
-    private val cal: Calendar = Calendar.getInstance(TimeZones.time())
+    private val cal: Calendar = Calendar.getInstance(TimeZones.timeZone)
 
     init {
-        // Bar labels are formatted in GMT, while the week list formats dates in TimeZones.time().
+        // Bar labels are formatted in GMT, while the week list formats dates in TimeZones.timeZone.
         dayBarFormat.timeZone = TimeZone.getTimeZone("GMT")
     }
 
@@ -134,11 +134,11 @@ class RegsPerWeekReportPage : ListReportPage<RegsPerWeekReport>() {
             weekButton?.text = weekFormat
             weekButton?.isEnabled = true
             val report = regsPerWeekReport.getItemsForWeek(toReportWeek(weekItem))
-            weekTotalLabel?.setValue(totalForDays(report))
+            weekTotalLabel?.setValue(totalForDays(report).toInt())
             val showItems = arrayListOf<ShowItem>()
             for (day in report) {
                 cal.time = Date(day.date * 1000)
-                showItems.add(ShowItem(day.date, day.regsTotal))
+                showItems.add(ShowItem(day.date, day.regsTotal.toUInt()))
             }
             val pairValues = buildBarPairs(showItems)
             // With no days there is nothing to scale, so the chart keeps its previous entries.
@@ -151,9 +151,9 @@ class RegsPerWeekReportPage : ListReportPage<RegsPerWeekReport>() {
             // about 0.87, so bars stay below 1.0 unless the maximum exceeds 100000.
             val bars = pairValues.map {pair ->
                 BarEntry(
-                    value = pair.first.toFloat() / maxValue,
-                    text = formatter.format(pair.first.toLong()),
-                    label = pair.second
+                    pair.first.toFloat() / maxValue,
+                    formatter.format(pair.first.toLong()),
+                    pair.second
                 )
             }.toTypedArray()
             barChart?.setEntries(BarEntries(bars, maxValue))
@@ -231,12 +231,12 @@ class RegsPerWeekReportPage : ListReportPage<RegsPerWeekReport>() {
         }
 
         override fun onClick(v: View) {
-            // No picker is shown while the report has no weeks.
-            if (regsPerWeekReport.weeks.isEmpty()) return
+            // No picker is shown before a report arrives or while it has no weeks.
+            if (!::regsPerWeekReport.isInitialized || regsPerWeekReport.weeks.isEmpty()) return
 
             val view =
                 layoutInflater.inflate(R.layout.custom_title_choice, null)
-            val title = view.findViewById<TextView>(R.id.title)
+            val title = view.findViewById<TextView>(R.id.title)!!
             title.setText(R.string.dialog_title_selectWeek)
             dialog = AlertDialog.Builder(v.context)
                 .setCustomTitle(view)
@@ -249,7 +249,7 @@ class RegsPerWeekReportPage : ListReportPage<RegsPerWeekReport>() {
     }
 
     private fun totalForDays(daysThisWeek: List<RegsPerDay>): UInt {
-        return daysThisWeek.sumOf { it.regsTotal }
+        return daysThisWeek.sumOf { it.regsTotal.toUInt() }
     }
 
     private fun toReportWeek(weekItem: WeekItem): Week {
@@ -274,7 +274,7 @@ class RegsPerWeekReportPage : ListReportPage<RegsPerWeekReport>() {
         updateView()
     }
 
-    override fun didFetchResult(result: MessageResult) {
+    override fun didFetchResult(result: MessageResult<out RegsPerWeekReport>) {
         super.didFetchResult(result)
         when (result) {
             is MessageResult.Ok -> {
@@ -285,9 +285,9 @@ class RegsPerWeekReportPage : ListReportPage<RegsPerWeekReport>() {
                 val currentWeek = regsPerWeekReport.weeks.lastOrNull()
                 // Fills the week total from the last week only when updateView left that label
                 // empty.
-                if (currentWeek != null && weekTotalLabel?.text?.isEmpty() == true ){
+                if (currentWeek != null && selectedWeek == null){
                     val regsTotal = regsPerWeekReport.getItemsForWeek(currentWeek).map { it.regsTotal.toUInt() }.reduce { acc, c -> acc + c }
-                    weekTotalLabel?.setValue(regsTotal)
+                    weekTotalLabel?.setValue(regsTotal.toInt())
                 }
             }
             is MessageResult.Failed -> {
@@ -299,8 +299,8 @@ class RegsPerWeekReportPage : ListReportPage<RegsPerWeekReport>() {
 
     override fun initView(view: View, inflater: LayoutInflater) {
         val context = inflater.context
-        val listView = view.findViewById<ListView>(android.R.id.list)
-        val reportTitle = view.findViewById<TextView>(R.id.ReportTitle)
+        val listView = view.findViewById<ListView>(android.R.id.list)!!
+        val reportTitle = view.findViewById<TextView>(R.id.ReportTitle)!!
         reportTitle.visibility = View.VISIBLE
         reportTitle.text = getString(R.string.report_regsPerWeek)
         val headerView = inflater.inflate(R.layout.report_regs_per_week_header, listView, false)
@@ -318,9 +318,9 @@ class RegsPerWeekReportPage : ListReportPage<RegsPerWeekReport>() {
         val barLabelFont: Typeface = ResourcesCompat.getFont(context, R.font.proxima_nova_bold)!!
 
         val barChartStyle = VerticalBarChart.Style(
-            barLabelTypeFace = barLabelFont,
-            valueLabelTypeFace = segoeUi,
-            labelTypeFace = font
+            barLabelFont,
+            segoeUi,
+            font
         )
 
         barChart?.applyStyle(barChartStyle)
@@ -350,7 +350,7 @@ class RegsPerWeekReportPage : ListReportPage<RegsPerWeekReport>() {
 
         init {
             dateFormat = SimpleDateFormat("d MMM", Locale.getDefault())
-            dateFormat.timeZone = TimeZones.time()
+            dateFormat.timeZone = TimeZones.timeZone
         }
 
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
@@ -371,9 +371,9 @@ class RegsPerWeekReportPage : ListReportPage<RegsPerWeekReport>() {
             val viewHolder = view.tag as ViewHolder
 
 
-            // The year shown is taken from the week's start date in TimeZones.time(). This matches
+            // The year shown is taken from the week's start date in TimeZones.timeZone. This matches
             // the zone used by dateFormat.
-            val cal = Calendar.getInstance(TimeZones.time())
+            val cal = Calendar.getInstance(TimeZones.timeZone)
             val context = parent.context
             cal.time = item.startDate
 

@@ -10,8 +10,8 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
-import com.daldara.reports.MessageResult
-import com.daldara.reports.MessageStrategy
+import app.reports.MessageResult
+import app.reports.MessageStrategy
 import app.reports.TopRegCountriesReport
 import app.reports.TopRegCountriesSpec
 import app.reports.TopRegCountry
@@ -94,7 +94,7 @@ class TopRegCountriesReportPage : ListReportPage<TopRegCountriesReport>() {
                 }
             }
 
-            val (countryName, count) = getItem(position)
+            val (countryName, count) = getItem(position).let { it.name to it.regCount }
             val holder = view.tag as ViewHolder
             holder.countryLayout?.setBackgroundResource(backgroundCellResource(position))
             // The literal "<NULL>", in any case, marks a missing country and gets the unknown
@@ -134,7 +134,7 @@ class TopRegCountriesReportPage : ListReportPage<TopRegCountriesReport>() {
     }
 
     private var dataSource: DataSource? = null
-    override fun didFetchResult(result: MessageResult<TopRegCountriesReport>) {
+    override fun didFetchResult(result: MessageResult<out TopRegCountriesReport>) {
         super.didFetchResult(result)
         when (result) {
             is MessageResult.Ok -> {

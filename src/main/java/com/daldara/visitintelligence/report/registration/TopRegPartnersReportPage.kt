@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
-import com.daldara.reports.MessageResult
-import com.daldara.reports.MessageStrategy
+import app.reports.MessageResult
+import app.reports.MessageStrategy
 import app.reports.TopRegPartner
 import app.reports.TopRegPartnersReport
 import app.reports.TopRegPartnersSpec
@@ -46,11 +46,11 @@ class TopRegPartnersReportPage : ListReportPage<TopRegPartnersReport>() {
     }
 
     override fun initView(root: View, inflater: LayoutInflater) {
-        val listView = root.findViewById<ListView>(android.R.id.list)
+        val listView = root.findViewById<ListView>(android.R.id.list)!!
 
         this.dataSource = DataSource(inflater)
 
-        root.findViewById<TextView>(R.id.ReportTitle).apply {
+        root.findViewById<TextView>(R.id.ReportTitle)!!.apply {
             visibility = View.VISIBLE
             text = getString(R.string.report_topNRegistrationPartners, 10)
         }
@@ -84,12 +84,12 @@ class TopRegPartnersReportPage : ListReportPage<TopRegPartnersReport>() {
 
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
             val convertView1: View
-            val viewHolder: ViewHolder
+            var viewHolder: ViewHolder
 
             // Recycled rows reuse the ViewHolder stored in the tag, so the ratio bar is only
             // looked up once per inflated row.
             if (convertView == null) {
-                convertView1 = layoutInflater.inflate(R.layout.report_cell_ratio_bar_string, parent, false)
+                convertView1 = inflater.inflate(R.layout.report_cell_ratio_bar_string, parent, false)
 
                 viewHolder = ViewHolder()
                 viewHolder.ratioBar = convertView1.findViewById(R.id.ratioBar)
@@ -117,17 +117,17 @@ class TopRegPartnersReportPage : ListReportPage<TopRegPartnersReport>() {
             // would give NaN. Example: counts 30 and 10 give a total of 40, so the ratios are 0.75
             // and 0.25.
             if (sumRegCount > 0u) {
-                viewHolder.ratioBar?.setRatio(objSource.regCount.toUInt().toFloat() / sumRegCount.toFloat())
+                viewHolder.ratioBar?.ratio = objSource.regCount.toUInt().toFloat() / sumRegCount.toFloat()
             }
             else {
-                viewHolder.ratioBar?.setRatio(0.0f)
+                viewHolder.ratioBar?.ratio = 0.0f
             }
 
             return convertView1
         }
     }
 
-    override fun didFetchResult(result: MessageResult<TopRegPartnersReport>) {
+    override fun didFetchResult(result: MessageResult<out TopRegPartnersReport>) {
         super.didFetchResult(result)
 
         when(result) {

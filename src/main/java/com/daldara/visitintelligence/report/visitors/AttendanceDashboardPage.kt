@@ -20,8 +20,8 @@ import app.chart.BarEntries
 import app.chart.BarEntry
 import app.icon.IconBuilder
 import app.icon.IconStyle
-import com.daldara.reports.MessageResult
-import com.daldara.reports.MessageStrategy
+import app.reports.MessageResult
+import app.reports.MessageStrategy
 import app.reports.ShowNoShowReport
 import app.reports.ShowNoShowReportProtocol
 import app.reports.VisitorsOverviewReport
@@ -74,7 +74,7 @@ class AttendanceDashboardPage: ListReportPage<VisitorsOverviewReport> () {
     private var dayButton: TextView? = null
     private var dayButtonLayout: RelativeLayout? = null
     private var dayButtonDelegate: DayButtonDelegate? = null
-    private val cal = Calendar.getInstance(TimeZones.exhibitor.toTimeZone())
+    private val cal = Calendar.getInstance(TimeZones.timeZone)
     private lateinit var dayListAdapter: DayListAdapter
     /**
      * Sentinel day value for the "Pre" bucket, compared the same way as postTime.
@@ -114,7 +114,7 @@ class AttendanceDashboardPage: ListReportPage<VisitorsOverviewReport> () {
 
     override fun fetchStrategy(): MessageStrategy<VisitorsOverviewReport> = VisitsByTimeQuery()
 
-    override fun didFetchResult(result: MessageResult<VisitorsOverviewReport>) {
+    override fun didFetchResult(result: MessageResult<out VisitorsOverviewReport>) {
         super.didFetchResult(result)
         when (result) {
             is MessageResult.Ok -> {
@@ -134,7 +134,7 @@ class AttendanceDashboardPage: ListReportPage<VisitorsOverviewReport> () {
 
     override fun initView(view: View, layoutInflater: LayoutInflater) {
         val ctx = layoutInflater.context
-        val listView = view.findViewById<ListView>(android.R.id.list)
+        val listView = view.findViewById<ListView>(android.R.id.list)!!
         val header = layoutInflater.inflate(R.layout.report_attendance_dashboard_list_header, listView, false)
         liquidLoader = header.findViewById(R.id.liquidLoader)
         initLiquidLoader(ctx)
@@ -143,8 +143,9 @@ class AttendanceDashboardPage: ListReportPage<VisitorsOverviewReport> () {
         barChart = header.findViewById<VerticalBarChart>(R.id.barChart)
         val proximaNovaRegular = ResourcesCompat.getFont(ctx, R.font.proxima_nova_regular)!!
         val proximaNovaBold = ResourcesCompat.getFont(ctx, R.font.proxima_nova_bold)!!
-        val style = VerticalBarChart.Style(entriesTypeface = ResourcesCompat.getFont(ctx, R.font.proxima_nova_bold)!!,
-                selectedEntryTypeface = proximaNovaBold, selectedBarValueTypeface = proximaNovaRegular)
+        // Bar titles, bar values, then the scale.
+        val style = VerticalBarChart.Style(ResourcesCompat.getFont(ctx, R.font.proxima_nova_bold)!!,
+                proximaNovaRegular, proximaNovaBold)
         barChart?.applyStyle(style)
         val layoutParams = FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
         layoutParams.gravity = Gravity.CENTER
@@ -186,7 +187,7 @@ class AttendanceDashboardPage: ListReportPage<VisitorsOverviewReport> () {
                     // This step only ever hides the chart. The chart stays visible when updateView
                     // showed it and there was at least one show, and it is never made visible
                     // here.
-                    if (it.visibility == View.VISIBLE && info.totalShow > 0.toUInt()) {
+                    if (it.visibility == View.VISIBLE && info.totalShow.toUInt() > 0.toUInt()) {
                         it.visibility = View.VISIBLE
                     } else {
                         it.visibility = View.INVISIBLE
@@ -221,10 +222,10 @@ class AttendanceDashboardPage: ListReportPage<VisitorsOverviewReport> () {
         val makeStyle = { titleTextSizeSp: Float, progressTextSizeSp: Float ->
             val titleTypeface = makeFont(R.font.proxima_nova_regular)
             val progressTypeface = makeFont(R.font.proxima_nova_bold)
-            LiquidLoaderView.Style(titleTextSize = titleTextSizeSp,
-                    progressTextSize = progressTextSizeSp,
-                    titleTypeface = titleTypeface,
-                    progressTypeface = progressTypeface)
+            // Flags 3375 keep the progress and title typefaces and sizes, and default the rest.
+            LiquidLoaderView.Style(0, 0, 0, 0, progressTypeface, 0, progressTextSizeSp,
+                    titleTypeface, 0, titleTextSizeSp,
+                    null, null, 3375, null)
         }
         val style = if (isLargeScreen) makeStyle(14f, 27f) else makeStyle(11f, 22f)
         val iconSize = if (isLargeScreen) 24 else 20
@@ -258,7 +259,7 @@ class AttendanceDashboardPage: ListReportPage<VisitorsOverviewReport> () {
         visitorsOverviewReport?.also { report ->
             for (day in report.days.orEmpty()) {
                 // Sums every day, the Pre and Post buckets included.
-                acc += day.showCount
+                acc += day.showCount.toUInt()
             }
         }
         return acc
@@ -300,21 +301,21 @@ class AttendanceDashboardPage: ListReportPage<VisitorsOverviewReport> () {
         visitorsOverviewReport?.also { report ->
             if (selectedDay.isEmpty) {
                 dayButton?.setText(R.string.report_entireEvent)
-                visitsLabel?.setValue(totalVisits())
+                visitsLabel?.setValue(totalVisits().toInt())
                 populateBarChart(null).also { days ->
                     if (days.isEmpty()) {
                         // With no days, the chart is left as it was.
                         return@also
                     }
                     val maxValue = findRoundedMaxValue(days.maxBy { it.first }!!.first)
-                    // relValue is the count over the rounded ceiling. For example, 6 visits with a
-                    // ceiling of 8 gives 0.75. The ceiling itself is passed as maxWithSuffix.
-                    val barEntries = days.map { BarEntry(relValue = (it.first.toFloat() / maxValue), value = formatter.format(it.first.toLong()), title = it.second) }.toTypedArray()
+                    // The bar height is the count over the rounded ceiling. For example, 6 visits
+                    // with a ceiling of 8 gives 0.75. The ceiling itself is passed as maxValue.
+                    val barEntries = days.map { BarEntry((it.first.toFloat() / maxValue), formatter.format(it.first.toLong()), it.second) }.toTypedArray()
                     if (barEntries.isEmpty()) {
                         barChart?.visibility = View.INVISIBLE
                     } else {
                         barChart?.visibility = View.VISIBLE
-                        barChart?.setEntries(BarEntries(entries = barEntries, maxWithSuffix = maxValue))
+                        barChart?.setEntries(BarEntries(barEntries, maxValue))
                     }
                 }
             } else {
@@ -333,7 +334,7 @@ class AttendanceDashboardPage: ListReportPage<VisitorsOverviewReport> () {
                     if (hourYear == selectedDayYear && hourDay == selectedDayDay) {
                         // Hour items keep the report's seconds, because populateBarChart formats
                         // them through humanReadableDate, which multiplies by 1000.
-                        selectedDayHours.add(ShowItem(date = hour.date, showCount = hour.showCount))
+                        selectedDayHours.add(ShowItem(date = hour.date, showCount = hour.showCount.toUInt()))
                     }
                 }
                 populateBarChart(selectedDayHours).also { hourValues ->
@@ -342,11 +343,11 @@ class AttendanceDashboardPage: ListReportPage<VisitorsOverviewReport> () {
                     } else {
                         barChart?.visibility = View.VISIBLE
                         val maxValue = findRoundedMaxValue(hourValues.maxBy { it.first }!!.first)
-                        val barEntries = hourValues.map { BarEntry(relValue = (it.first.toFloat() / maxValue), value = formatter.format(it.first.toLong()), title = it.second) }.toTypedArray()
-                        barChart?.setEntries(BarEntries(entries = barEntries, maxWithSuffix = maxValue))
+                        val barEntries = hourValues.map { BarEntry((it.first.toFloat() / maxValue), formatter.format(it.first.toLong()), it.second) }.toTypedArray()
+                        barChart?.setEntries(BarEntries(barEntries, maxValue))
                     }
                 }
-                visitsLabel?.setValue(selectedDay.showCount)
+                visitsLabel?.setValue(selectedDay.showCount.toInt())
             }
         } ?: run {
             // Without a report both labels are cleared.
@@ -393,7 +394,7 @@ class AttendanceDashboardPage: ListReportPage<VisitorsOverviewReport> () {
     override fun onDestroyView() {
         // Stops the loader, drops every view reference, dismisses an open day dialog and detaches
         // the click listener. This way the destroyed view hierarchy is not held by this fragment.
-        liquidLoader?.requestStop()
+        liquidLoader?.stopAnimation()
         liquidLoader = null
         totalShowLabel = null
         noShowLabel = null
@@ -412,7 +413,7 @@ class AttendanceDashboardPage: ListReportPage<VisitorsOverviewReport> () {
         private var dialog: AlertDialog? = null
         override fun onClick(view: View) {
             val titleView = layoutInflater.inflate(R.layout.custom_title_choice, null).also {
-                it.findViewById<TextView>(R.id.title).setText(R.string.dialog_title_selectDay)
+                it.findViewById<TextView>(R.id.title)!!.setText(R.string.dialog_title_selectDay)
             }
             // Kept so that dispose can dismiss it when the view is destroyed.
             dialog = AlertDialog.Builder(view.context)

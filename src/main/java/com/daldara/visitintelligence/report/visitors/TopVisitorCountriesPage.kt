@@ -9,8 +9,8 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import app.reports.FetchTopVisitorCountriesStrategy
-import com.daldara.reports.MessageResult
-import com.daldara.reports.MessageStrategy
+import app.reports.MessageResult
+import app.reports.MessageStrategy
 import app.reports.TopVisitorCountriesReport
 import app.reports.TopVisitorCountry
 import com.daldara.android.visitcharts.RatioBarView
@@ -50,11 +50,11 @@ class TopVisitorCountriesPage() : ListReportPage<TopVisitorCountriesReport>() {
     }
 
     override fun initView(view: View, inflater: LayoutInflater) {
-        val listView = view.findViewById<ListView>(android.R.id.list)
+        val listView = view.findViewById<ListView>(android.R.id.list)!!
 
         dataSource = DataSource(inflater)
 
-        view.findViewById<TextView>(R.id.ReportTitle).apply {
+        view.findViewById<TextView>(R.id.ReportTitle)!!.apply {
             visibility = View.VISIBLE
             text = getString(R.string.report_topNAttendanceCountries, MAX_COUNT)
         }
@@ -63,7 +63,7 @@ class TopVisitorCountriesPage() : ListReportPage<TopVisitorCountriesReport>() {
         val head = inflater.inflate(R.layout.report_top_countries_header, listView, false)
         countriesTotal = head.findViewById(R.id.countries)
         listView.addHeaderView(head, null, false)
-        listView.addFooterView(inflater.context.newDefaultVerticalSpace(), null, false)
+        listView.addFooterView(newDefaultVerticalSpace(inflater.context), null, false)
         listView.setAdapter(dataSource)
     }
 
@@ -71,7 +71,7 @@ class TopVisitorCountriesPage() : ListReportPage<TopVisitorCountriesReport>() {
         return Log.e(TAG, str)
     }
 
-    override fun didFetchResult(result: MessageResult<TopVisitorCountriesReport>) {
+    override fun didFetchResult(result: MessageResult<out TopVisitorCountriesReport>) {
         super.didFetchResult(result)
 
         when (result) {

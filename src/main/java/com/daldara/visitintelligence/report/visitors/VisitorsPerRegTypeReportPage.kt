@@ -9,8 +9,8 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
-import com.daldara.reports.MessageResult
-import com.daldara.reports.MessageStrategy
+import app.reports.MessageResult
+import app.reports.MessageStrategy
 import app.reports.VisitorsByRegType
 import app.reports.VisitorsByRegTypeQuery
 import app.reports.VisitorsByRegTypeReport
@@ -38,7 +38,7 @@ class VisitorsPerRegTypeReportPage : ListReportPage<VisitorsByRegTypeReport>() {
         return Log.e(logTag, msg)
     }
 
-    override fun didFetchResult(result: MessageResult<VisitorsByRegTypeReport>) {
+    override fun didFetchResult(result: MessageResult<out VisitorsByRegTypeReport>) {
         super.didFetchResult(result)
 
         // On failure the earlier totals and rows stay on screen alongside the error.
@@ -76,9 +76,9 @@ class VisitorsPerRegTypeReportPage : ListReportPage<VisitorsByRegTypeReport>() {
     override fun initView(view: View, inflater: LayoutInflater) {
         dataSource = DataSource(inflater)
         val context = inflater.context
-        val list: ListView = view.findViewById(android.R.id.list)
+        val list: ListView = view.findViewById(android.R.id.list)!!
 
-        val title: TextView = view.findViewById(R.id.ReportTitle)
+        val title: TextView = view.findViewById(R.id.ReportTitle)!!
         title.visibility = View.VISIBLE
         title.text = resources.getString(R.string.report_visitorsByRegType)
 
@@ -141,7 +141,7 @@ class VisitorsPerRegTypeReportPage : ListReportPage<VisitorsByRegTypeReport>() {
             // The sum is unsigned, so a row with no shows and no no-shows would divide 0 by 0 and
             // give NaN; such rows get an empty bar instead. With 3 shows and 1 no-show the ratio
             // is 3 / 4 = 0.75.
-            if (total > 0u) {
+            if (total.toUInt() > 0u) {
                 vh.ratioBar?.ratio = value.showCount.toFloat() / total.toFloat()
             } else {
                 vh.ratioBar?.ratio = 0f

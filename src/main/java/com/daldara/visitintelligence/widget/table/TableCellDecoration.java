@@ -55,13 +55,13 @@ public final class TableCellDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         // Position 0 gets topMargin, and only the last item gets bottomMargin.
-        int position = parent.e(view);
+        int position = parent.getChildAdapterPosition(view);
         if (position == 0) {
             outRect.top = topMargin;
         }
         // In a table with a single item, both checks match, so that cell gets the top and the
         // bottom margin.
-        if (position == state.a() - 1) {
+        if (position == state.getItemCount() - 1) {
             outRect.bottom = bottomMargin;
         } else {
             outRect.bottom = interCellMargin;
