@@ -1,0 +1,186 @@
+package com.daldara.visitintelligence;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import app.proto.FilterAppliedType;
+import com.daldara.android.visitcontrols.SegmentedControl;
+import com.daldara.visitintelligence.filters.FilterSettingsActivity;
+import com.daldara.visitintelligence.report.registration.RegsByRegTypeReportPage;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+// native graphics: the icons are drawn from font glyphs, which legacy graphics measures as empty
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(RobolectricTestRunner.class)
+public class FilterSettingsTest {
+    // Garden Show (expo 11) has 46 registrants, 13 of them of partner type 211 "Exhibitor guest"
+    private static final String ALL_REGISTRANTS = "46";
+    private static final String WITHOUT_EXHIBITOR_GUESTS = "33";
+
+    private AppDriver app;
+    // the "filtersApplied" extras of the "newFilterSettingsFetched" broadcasts since the last reset
+    private final List<Object> fetched = new ArrayList<>();
+    private final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            fetched.add(intent.getSerializableExtra("filtersApplied"));
+        }
+    };
+
+    @Before
+    public void start() throws Exception {
+        app = new AppDriver();
+        LocalBroadcastManager.getInstance(app.activity).registerReceiver(receiver, new IntentFilter("newFilterSettingsFetched"));
+        app.logIn("sysop", "orbit");
+        app.waitFor(R.id.orgaList_dest);
+        app.pick("Hanse Fairs");
+        app.waitFor(R.id.expoList_dest);
+        app.pick("Garden Show");
+        app.waitFor(R.id.dashboard_dest);
+        app.waitUntil(() -> total().equals(ALL_REGISTRANTS));
+    }
+
+    @After
+    public void stop() {
+        // the broadcast manager outlives the test
+        LocalBroadcastManager.getInstance(app.activity).unregisterReceiver(receiver);
+        app.stop();
+    }
+
+    @Test
+    public void applyingAPartnerFilterChangesTheReportsAndRevertingRestoresThem() throws Exception {
+        FilterSettingsActivity filters = openFilters();
+        excludeFirstPartnerType(filters);
+        assertEquals("Exhibitor guest", ((TextView) filters.findViewById(R.id.partnerFilterTokens)).getText().toString());
+        // the segment's slide is over after a second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        render(filters, "/tmp/filter-settings.png");
+        filters.findViewById(R.id.apply).performClick();
+        close(filters, FilterSettingsActivity.RESULT_FILTERS_APPLIED);
+        app.waitUntil(() -> total().equals(WITHOUT_EXHIBITOR_GUESTS) && fetched.contains(FilterAppliedType.Custom));
+
+        // the saved filters come back on the next visit
+        filters = openFilters();
+        assertEquals("Exhibitor guest", ((TextView) filters.findViewById(R.id.partnerFilterTokens)).getText().toString());
+        assertEquals(2, ((SegmentedControl) filters.findViewById(R.id.partnerFilterMode)).getSelectedIndex());
+        filters.findViewById(R.id.revertToDefault).performClick();
+        close(filters, FilterSettingsActivity.RESULT_FILTERS_RESET);
+        app.waitUntil(() -> total().equals(ALL_REGISTRANTS) && fetched.contains(FilterAppliedType.None));
+    }
+
+    @Test
+    public void cancellingSavesNothing() {
+        FilterSettingsActivity filters = openFilters();
+        excludeFirstPartnerType(filters);
+        filters.findViewById(R.id.cancel).performClick();
+        close(filters, FilterSettingsActivity.RESULT_FILTERS_CANCELLED);
+        app.waitUntil(() -> fetched.contains(FilterAppliedType.None));
+        assertFalse(fetched.contains(FilterAppliedType.Custom));
+        assertEquals(ALL_REGISTRANTS, total());
+
+        filters = openFilters();
+        assertEquals("", ((TextView) filters.findViewById(R.id.partnerFilterTokens)).getText().toString());
+        assertEquals(0, ((SegmentedControl) filters.findViewById(R.id.partnerFilterMode)).getSelectedIndex());
+    }
+
+    @Test
+    public void aFailedSaveShowsItsAlertAndKeepsTheScreen() {
+        FilterSettingsActivity filters = openFilters();
+        excludeFirstPartnerType(filters);
+        app.server.stop();
+        filters.findViewById(R.id.apply).performClick();
+        app.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(filters.getString(R.string.error_title_applyingFiltersFailed),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertFalse(filters.isFinishing());
+        assertEquals("Exhibitor guest", ((TextView) filters.findViewById(R.id.partnerFilterTokens)).getText().toString());
+    }
+
+    // the dashboard's filter button opens the filter settings, which show once all three fetches are in
+    private FilterSettingsActivity openFilters() {
+        ShadowAlertDialog.reset();
+        fetched.clear();
+        ((Toolbar) app.activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_filter, 0);
+        ShadowActivity.IntentForResult started = shadowOf(app.activity).getNextStartedActivityForResult();
+        assertEquals(1001, started.requestCode);
+        FilterSettingsActivity filters = Robolectric.buildActivity(FilterSettingsActivity.class, started.intent).setup().get();
+        app.waitUntil(() -> ((SegmentedControl) filters.findViewById(R.id.partnerFilterMode)).getSelectedIndex() >= 0);
+        return filters;
+    }
+
+    // ticks the first partner type in its dialog, applies it, and touches the control's Exclude segment
+    private void excludeFirstPartnerType(FilterSettingsActivity filters) {
+        filters.findViewById(R.id.partnerModifyFilterTokens).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getListView().performItemClick(null, 0, 0);
+        dialog.findViewById(R.id.apply).performClick();
+        app.waitUntil(() -> !dialog.isShowing());
+        SegmentedControl mode = filters.findViewById(R.id.partnerFilterMode);
+        long now = SystemClock.uptimeMillis();
+        mode.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, mode.getWidth() * 5 / 6f, mode.getHeight() / 2f, 0));
+        assertEquals(2, mode.getSelectedIndex());
+    }
+
+    // the filter screen finishes with the result code, which goes back to the dashboard
+    private void close(FilterSettingsActivity filters, int resultCode) {
+        app.waitUntil(filters::isFinishing);
+        assertEquals(resultCode, shadowOf(filters).getResultCode());
+        shadowOf(app.activity).receiveResult(filters.getIntent(), resultCode, shadowOf(filters).getResultIntent());
+    }
+
+    // the registration total of the dashboard's first page
+    private String total() {
+        Fragment page = pages(app.activity.getSupportFragmentManager().getPrimaryNavigationFragment(), RegsByRegTypeReportPage.class);
+        return page == null || page.getView() == null ? "" : ((TextView) page.getView().findViewById(R.id.total)).getText().toString();
+    }
+
+    private static Fragment pages(Fragment parent, Class<?> type) {
+        if (parent == null || type.isInstance(parent)) {
+            return parent;
+        }
+        for (Fragment child : parent.getChildFragmentManager().getFragments()) {
+            Fragment found = pages(child, type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void render(FilterSettingsActivity activity, String path) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
