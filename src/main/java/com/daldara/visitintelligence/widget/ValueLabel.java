@@ -84,6 +84,8 @@ public final class ValueLabel extends AppCompatTextView {
      * @param animated whether or not to animate the value change; defaults to true.
      */
     public void setValue(int newValue, boolean animated) {
+        // A change still animating would otherwise finish after this one and leave its number.
+        timer.removeCallbacksAndMessages(null);
         if (animated) {
             timer.post(makeTimerBlock(oldValue, newValue));
         } else {

@@ -164,7 +164,7 @@ class ProfileQuestionsReportPage : ListReportPage<List<Question>>() {
 
             val builder = AlertDialog.Builder(v.context)
             builder.apply {
-                setView(alertTitleView)
+                setCustomTitle(alertTitleView)
                 setSingleChoiceItems(
                     adapter,
                     selectedPosition,
@@ -283,7 +283,10 @@ class ProfileQuestionsReportPage : ListReportPage<List<Question>>() {
             setRefreshing(false)
 
             when (result) {
-                is MessageResult.Ok -> dataSource?.setItems(result.value.answers)
+                is MessageResult.Ok -> {
+                    dataSource?.setItems(result.value.answers)
+                    broadcastNewFiltersFetched(result.value.filter)
+                }
 
                 is MessageResult.Failed -> {
                     logError(result.error.toString())

@@ -31,7 +31,6 @@ import com.daldara.android.visitcharts.VerticalBarChart
 import com.daldara.visitintelligence.R
 import com.daldara.visitintelligence.report.ListReportPage
 import com.daldara.visitintelligence.report.ReportListAdapter
-import com.daldara.visitintelligence.util.TimeZones
 import com.daldara.visitintelligence.util.makeLogTag
 import com.daldara.visitintelligence.widget.EmptyListAdapter
 import com.daldara.visitintelligence.widget.ValueLabel
@@ -74,7 +73,7 @@ class AttendanceDashboardPage: ListReportPage<VisitorsOverviewReport> () {
     private var dayButton: TextView? = null
     private var dayButtonLayout: RelativeLayout? = null
     private var dayButtonDelegate: DayButtonDelegate? = null
-    private val cal = Calendar.getInstance(TimeZones.timeZone)
+    private val cal = Calendar.getInstance(TimeZone.getTimeZone("GMT"))
     private lateinit var dayListAdapter: DayListAdapter
     /**
      * Sentinel day value for the "Pre" bucket, compared the same way as postTime.
@@ -89,7 +88,9 @@ class AttendanceDashboardPage: ListReportPage<VisitorsOverviewReport> () {
 
     private class DayListAdapter (layoutInflater: LayoutInflater): ReportListAdapter<ShowItem>(layoutInflater) {
         private val context = layoutInflater.context
-        private val dayListFormat: DateFormat = SimpleDateFormat("EEE d MMMM yyyy", Locale.getDefault())
+        private val dayListFormat: DateFormat = SimpleDateFormat("EEE d MMMM yyyy", Locale.getDefault()).apply {
+            timeZone = TimeZone.getTimeZone("GMT")
+        }
         override fun getView(position: Int, oldView: View?, parent: ViewGroup): View {
             val view = oldView ?: inflater.inflate(R.layout.report_cell_day, parent, false).apply {
                 tag = ViewHolder().apply {
@@ -323,7 +324,7 @@ class AttendanceDashboardPage: ListReportPage<VisitorsOverviewReport> () {
                 val hours = report.hours
                 val selectedDayHours = ArrayList<ShowItem>()
                 // The selected day holds milliseconds. Hours match it by year plus day of year in
-                // the exhibitor time zone, so they are grouped by the exhibitor's local date.
+                // GMT, the zone of the report's days, whatever the device's zone.
                 cal.time = selectedDay.date?.let { Date(it) }
                 val selectedDayYear = cal.get(Calendar.YEAR)
                 val selectedDayDay = cal.get(Calendar.DAY_OF_YEAR)
