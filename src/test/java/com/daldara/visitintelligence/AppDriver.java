@@ -2,6 +2,7 @@ package com.daldara.visitintelligence;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -13,9 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.reports.Prefs;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import stub.ReportServer;
 import stub.StubData;
 
@@ -76,6 +80,23 @@ final class AppDriver {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    // what the lookup finds once it finds anything: pages and views come with the layout after a
+    // destination is reached, not with the destination
+    <T> T waitFor(Supplier<T> lookup) {
+        AtomicReference<T> found = new AtomicReference<>();
+        waitUntil(() -> {
+            found.set(lookup.get());
+            return found.get() != null;
+        });
+        return found.get();
+    }
+
+    // the dialog on screen, once it shows
+    Dialog dialog() {
+        return waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                ? ShadowDialog.getLatestDialog() : null);
     }
 
     // the titles of the list rows on screen

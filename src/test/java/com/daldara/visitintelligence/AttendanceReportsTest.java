@@ -40,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowDialog;
 
 // The attendance pages of Book Fair (expo 10). Expected numbers worked out by hand from
 // stubs/data/stub-data.txt: 36 registrants, 28 of them with visits (8 no-shows), 43 visits, on the
@@ -161,7 +160,7 @@ public class AttendanceReportsTest {
     public void profileQuestionsCountVisitorsPerAnswer() {
         View page = show(ProfileQuestionsReportPage.class, 4).requireView();
         page.findViewById(R.id.selectQButton).performClick();
-        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) app.dialog();
         ListView questions = dialog.getListView();
         app.waitUntil(() -> questions.getCount() == 2);
         // the dialog's title sits above its choices
@@ -176,21 +175,27 @@ public class AttendanceReportsTest {
         assertEquals(ROLE_ANSWERS, rowTexts(page));
     }
 
-    // the attendance category's page of that type, swiped to
+    // the attendance category's page of that type, swiped to once the pagers have made it
     private <T extends Fragment> T show(Class<T> type, int index) {
-        Fragment dashboard = app.activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
-                .getChildFragmentManager().getFragments().get(0);
-        for (Fragment category : dashboard.getChildFragmentManager().getFragments()) {
-            if (category.requireArguments().getSerializable(ReportCategoryFragment.ARG_EXPO_PHASE) == ReportPhase.ATTENDANCE) {
-                ((ViewPager) category.requireView().findViewById(R.id.pager)).setCurrentItem(index);
-                for (Fragment page : category.getChildFragmentManager().getFragments()) {
-                    if (type.isInstance(page)) {
-                        return type.cast(page);
+        return app.waitFor(() -> shown(type, index));
+    }
+
+    private <T extends Fragment> T shown(Class<T> type, int index) {
+        Fragment host = app.activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        for (Fragment dashboard : host.getChildFragmentManager().getFragments()) {
+            for (Fragment category : dashboard.getChildFragmentManager().getFragments()) {
+                if (category.getView() != null
+                        && category.requireArguments().getSerializable(ReportCategoryFragment.ARG_EXPO_PHASE) == ReportPhase.ATTENDANCE) {
+                    ((ViewPager) category.requireView().findViewById(R.id.pager)).setCurrentItem(index);
+                    for (Fragment page : category.getChildFragmentManager().getFragments()) {
+                        if (type.isInstance(page) && page.getView() != null) {
+                            return type.cast(page);
+                        }
                     }
                 }
             }
         }
-        throw new AssertionError(type + " not shown");
+        return null;
     }
 
     // waits for the answers, then lets the labels' count animations finish
@@ -203,7 +208,7 @@ public class AttendanceReportsTest {
 
     private ListView openDays(View page) {
         footer(page).findViewById(R.id.day_button_layout).performClick();
-        return ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        return ((AlertDialog) app.dialog()).getListView();
     }
 
     // the dashboard's list footer: the visits label and the day picker

@@ -9,12 +9,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -23,8 +19,6 @@ import app.proto.FilterAppliedType;
 import com.daldara.android.visitcontrols.SegmentedControl;
 import com.daldara.visitintelligence.filters.FilterSettingsActivity;
 import com.daldara.visitintelligence.report.registration.RegsByRegTypeReportPage;
-import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -76,13 +70,10 @@ public class FilterSettingsTest {
     }
 
     @Test
-    public void applyingAPartnerFilterChangesTheReportsAndRevertingRestoresThem() throws Exception {
+    public void applyingAPartnerFilterChangesTheReportsAndRevertingRestoresThem() {
         FilterSettingsActivity filters = openFilters();
         excludeFirstPartnerType(filters);
         assertEquals("Exhibitor guest", ((TextView) filters.findViewById(R.id.partnerFilterTokens)).getText().toString());
-        // the segment's slide is over after a second
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        render(filters, "/tmp/filter-settings.png");
         filters.findViewById(R.id.apply).performClick();
         close(filters, FilterSettingsActivity.RESULT_FILTERS_APPLIED);
         app.waitUntil(() -> total().equals(WITHOUT_EXHIBITOR_GUESTS) && fetched.contains(FilterAppliedType.Custom));
@@ -139,7 +130,7 @@ public class FilterSettingsTest {
     // ticks the first partner type in its dialog, applies it, and touches the control's Exclude segment
     private void excludeFirstPartnerType(FilterSettingsActivity filters) {
         filters.findViewById(R.id.partnerModifyFilterTokens).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = (AlertDialog) app.dialog();
         dialog.getListView().performItemClick(null, 0, 0);
         dialog.findViewById(R.id.apply).performClick();
         app.waitUntil(() -> !dialog.isShowing());
@@ -173,14 +164,5 @@ public class FilterSettingsTest {
             }
         }
         return null;
-    }
-
-    private static void render(FilterSettingsActivity activity, String path) throws Exception {
-        View decor = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

@@ -42,8 +42,9 @@ public class ListsTest {
         // clock, and the tabs need none
         ShadowChoreographer.setPaused(true);
         app.waitFor(R.id.dashboard_dest);
-        // Book Fair is under way: the attendance phase shows its two tabs
-        TabLayout tabs = app.activity.findViewById(R.id.tab_strip);
+        // Book Fair is under way: the attendance phase shows its two tabs, once the dashboard's
+        // view is made
+        TabLayout tabs = app.waitFor(() -> app.activity.findViewById(R.id.tab_strip));
         assertEquals(View.VISIBLE, tabs.getVisibility());
         assertEquals(2, tabs.getTabCount());
     }

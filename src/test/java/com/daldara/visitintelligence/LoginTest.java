@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 // native graphics: the icons are drawn from font glyphs, which legacy graphics measures as empty
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,7 +49,7 @@ public class LoginTest {
         app.logIn("anna", "tulip");
         app.waitFor(R.id.expoList_dest);
         ((Toolbar) app.activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_menu, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.logOutLine).performClick();
+        app.dialog().findViewById(R.id.logOutLine).performClick();
         app.waitFor(R.id.login_dest);
     }
 }

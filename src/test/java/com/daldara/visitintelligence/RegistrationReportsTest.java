@@ -48,7 +48,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import reports.filters.FilterSettings;
 import reports.filters.SaveFilterSettingsMessageStrategy;
 
@@ -117,7 +116,7 @@ public class RegistrationReportsTest {
         assertShows(RegsPerWeekReportPage.class, week(thisMonday));
 
         page(RegsPerWeekReportPage.class).getView().findViewById(R.id.week_button_layout).performClick();
-        ListView weeks = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        ListView weeks = ((AlertDialog) app.dialog()).getListView();
         assertEquals(ChronoUnit.WEEKS.between(firstMonday, thisMonday) + 1, weeks.getCount());
         assertEquals("Calendar week " + firstMonday.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR) + "|"
                 + firstMonday.format(DAY) + " to " + firstMonday.plusDays(6).format(DAY) + " " + firstMonday.getYear() + "|",
@@ -187,8 +186,8 @@ public class RegistrationReportsTest {
 
     @Test
     public void offlineAPageTellsTheAgeOfItsDataAndRefreshesWhenTheNetworkReturns() throws Exception {
-        RegsByRegTypeReportPage page = page(RegsByRegTypeReportPage.class);
         assertShows(RegsByRegTypeReportPage.class, BY_TYPE);
+        RegsByRegTypeReportPage page = page(RegsByRegTypeReportPage.class);
         ConnectivityManager connectivity = (ConnectivityManager) app.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -232,9 +231,10 @@ public class RegistrationReportsTest {
 
     // picks a question in the question picker and gives the question label shown
     private String pickQuestion(int index) {
-        View pageView = page(ProfileQuestionsReportPage.class).getView();
+        View pageView = app.waitFor(() -> page(ProfileQuestionsReportPage.class) == null ? null
+                : page(ProfileQuestionsReportPage.class).getView());
         pageView.findViewById(R.id.selectQButton).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
+        Dialog picker = app.dialog();
         ListView questions = ((androidx.appcompat.app.AlertDialog) picker).getListView();
         app.waitUntil(() -> questions.getChildCount() > 0);
         // the picker's title comes first, above the questions (whose rows hold a title too)
