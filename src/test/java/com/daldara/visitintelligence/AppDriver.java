@@ -3,17 +3,26 @@ package com.daldara.visitintelligence;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 import app.reports.Prefs;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
@@ -27,26 +36,53 @@ import stub.StubData;
  * Starts the stub server in-process, points the app at it and drives MainActivity from the login
  * screen on.
  */
-final class AppDriver {
+public final class AppDriver {
     final ReportServer server;
     final MainActivity activity;
+    // the "filtersApplied" extras of the "newFilterSettingsFetched" broadcasts since the last clear
+    final List<Object> filtersFetched = Collections.synchronizedList(new ArrayList<>());
+    private final BroadcastReceiver filterReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            filtersFetched.add(intent.getSerializableExtra("filtersApplied"));
+        }
+    };
 
     AppDriver() throws Exception {
-        server = new ReportServer(StubData.fromResource(), 0);
-        server.start();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean(Prefs.Companion.getDebugMode(), true)
-                .putString(Prefs.Companion.getDebugHost(), "127.0.0.1:" + server.getPort())
-                .commit();
+        server = startStub();
         // each test has a new Application, but the default factory of UserModel keeps the first
         Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         factory.setAccessible(true);
         factory.set(null, null);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LocalBroadcastManager.getInstance(activity).registerReceiver(filterReceiver, new IntentFilter("newFilterSettingsFetched"));
+    }
+
+    // a stub server on a free port, with the app's debug host pointed at it
+    public static ReportServer startStub() throws Exception {
+        ReportServer server = new ReportServer(StubData.fromResource(), 0);
+        server.start();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean(Prefs.Companion.getDebugMode(), true)
+                .putString(Prefs.Companion.getDebugHost(), "127.0.0.1:" + server.getPort())
+                .commit();
+        return server;
     }
 
     void stop() {
+        // the broadcast manager outlives the test
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(filterReceiver);
         server.stop();
+    }
+
+    // logs in as the privileged user and opens that expo of Hanse Fairs
+    void openDashboard(String expo) {
+        logIn("sysop", "orbit");
+        waitFor(R.id.orgaList_dest);
+        pick("Hanse Fairs");
+        waitFor(R.id.expoList_dest);
+        pick(expo);
+        waitFor(R.id.dashboard_dest);
     }
 
     int destination() {
@@ -91,6 +127,21 @@ final class AppDriver {
             return found.get() != null;
         });
         return found.get();
+    }
+
+    // the first fragment of that type among the activity's fragments and their children
+    <T extends Fragment> T page(Class<T> type) {
+        return find(activity.getSupportFragmentManager().getFragments(), type);
+    }
+
+    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment fragment : fragments) {
+            T found = type.isInstance(fragment) ? type.cast(fragment) : find(fragment.getChildFragmentManager().getFragments(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     // the dialog on screen, once it shows

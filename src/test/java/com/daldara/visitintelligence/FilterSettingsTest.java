@@ -5,22 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.proto.FilterAppliedType;
 import com.daldara.android.visitcontrols.SegmentedControl;
 import com.daldara.visitintelligence.filters.FilterSettingsActivity;
 import com.daldara.visitintelligence.report.registration.RegsByRegTypeReportPage;
-import java.util.ArrayList;
-import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,32 +33,16 @@ public class FilterSettingsTest {
     private static final String WITHOUT_EXHIBITOR_GUESTS = "33";
 
     private AppDriver app;
-    // the "filtersApplied" extras of the "newFilterSettingsFetched" broadcasts since the last reset
-    private final List<Object> fetched = new ArrayList<>();
-    private final BroadcastReceiver receiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            fetched.add(intent.getSerializableExtra("filtersApplied"));
-        }
-    };
 
     @Before
     public void start() throws Exception {
         app = new AppDriver();
-        LocalBroadcastManager.getInstance(app.activity).registerReceiver(receiver, new IntentFilter("newFilterSettingsFetched"));
-        app.logIn("sysop", "orbit");
-        app.waitFor(R.id.orgaList_dest);
-        app.pick("Hanse Fairs");
-        app.waitFor(R.id.expoList_dest);
-        app.pick("Garden Show");
-        app.waitFor(R.id.dashboard_dest);
+        app.openDashboard("Garden Show");
         app.waitUntil(() -> total().equals(ALL_REGISTRANTS));
     }
 
     @After
     public void stop() {
-        // the broadcast manager outlives the test
-        LocalBroadcastManager.getInstance(app.activity).unregisterReceiver(receiver);
         app.stop();
     }
 
@@ -76,7 +53,7 @@ public class FilterSettingsTest {
         assertEquals("Exhibitor guest", ((TextView) filters.findViewById(R.id.partnerFilterTokens)).getText().toString());
         filters.findViewById(R.id.apply).performClick();
         close(filters, FilterSettingsActivity.RESULT_FILTERS_APPLIED);
-        app.waitUntil(() -> total().equals(WITHOUT_EXHIBITOR_GUESTS) && fetched.contains(FilterAppliedType.Custom));
+        app.waitUntil(() -> total().equals(WITHOUT_EXHIBITOR_GUESTS) && app.filtersFetched.contains(FilterAppliedType.Custom));
 
         // the saved filters come back on the next visit
         filters = openFilters();
@@ -84,7 +61,7 @@ public class FilterSettingsTest {
         assertEquals(2, ((SegmentedControl) filters.findViewById(R.id.partnerFilterMode)).getSelectedIndex());
         filters.findViewById(R.id.revertToDefault).performClick();
         close(filters, FilterSettingsActivity.RESULT_FILTERS_RESET);
-        app.waitUntil(() -> total().equals(ALL_REGISTRANTS) && fetched.contains(FilterAppliedType.None));
+        app.waitUntil(() -> total().equals(ALL_REGISTRANTS) && app.filtersFetched.contains(FilterAppliedType.None));
     }
 
     @Test
@@ -93,8 +70,8 @@ public class FilterSettingsTest {
         excludeFirstPartnerType(filters);
         filters.findViewById(R.id.cancel).performClick();
         close(filters, FilterSettingsActivity.RESULT_FILTERS_CANCELLED);
-        app.waitUntil(() -> fetched.contains(FilterAppliedType.None));
-        assertFalse(fetched.contains(FilterAppliedType.Custom));
+        app.waitUntil(() -> app.filtersFetched.contains(FilterAppliedType.None));
+        assertFalse(app.filtersFetched.contains(FilterAppliedType.Custom));
         assertEquals(ALL_REGISTRANTS, total());
 
         filters = openFilters();
@@ -118,7 +95,7 @@ public class FilterSettingsTest {
     // the dashboard's filter button opens the filter settings, which show once all three fetches are in
     private FilterSettingsActivity openFilters() {
         ShadowAlertDialog.reset();
-        fetched.clear();
+        app.filtersFetched.clear();
         ((Toolbar) app.activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_filter, 0);
         ShadowActivity.IntentForResult started = shadowOf(app.activity).getNextStartedActivityForResult();
         assertEquals(1001, started.requestCode);
@@ -149,20 +126,7 @@ public class FilterSettingsTest {
 
     // the registration total of the dashboard's first page
     private String total() {
-        Fragment page = pages(app.activity.getSupportFragmentManager().getPrimaryNavigationFragment(), RegsByRegTypeReportPage.class);
+        Fragment page = app.page(RegsByRegTypeReportPage.class);
         return page == null || page.getView() == null ? "" : ((TextView) page.getView().findViewById(R.id.total)).getText().toString();
-    }
-
-    private static Fragment pages(Fragment parent, Class<?> type) {
-        if (parent == null || type.isInstance(parent)) {
-            return parent;
-        }
-        for (Fragment child : parent.getChildFragmentManager().getFragments()) {
-            Fragment found = pages(child, type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -20,7 +17,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.proto.FilterAppliedType;
 import app.proto.InclusionType;
 import com.daldara.android.visitcharts.RatioBarView;
@@ -36,10 +32,8 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.time.temporal.IsoFields;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 import org.junit.After;
@@ -71,13 +65,6 @@ public class RegistrationReportsTest {
             + "Trade visitor|16|\nHobby gardener|14|\nPress|3|\n\n";
 
     private AppDriver app;
-    private final List<Object> filterStates = Collections.synchronizedList(new ArrayList<>());
-    private final BroadcastReceiver filterReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            filterStates.add(intent.getSerializableExtra("filtersApplied"));
-        }
-    };
 
     private final TimeZone zone = TimeZone.getDefault();
 
@@ -86,18 +73,11 @@ public class RegistrationReportsTest {
         // the week picker names its days in the device's zone, the weeks are UTC weeks
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         app = new AppDriver();
-        LocalBroadcastManager.getInstance(app.activity).registerReceiver(filterReceiver, new IntentFilter("newFilterSettingsFetched"));
-        app.logIn("sysop", "orbit");
-        app.waitFor(R.id.orgaList_dest);
-        app.pick("Hanse Fairs");
-        app.waitFor(R.id.expoList_dest);
-        app.pick("Garden Show");
-        app.waitFor(R.id.dashboard_dest);
+        app.openDashboard("Garden Show");
     }
 
     @After
     public void stop() {
-        LocalBroadcastManager.getInstance(app.activity).unregisterReceiver(filterReceiver);
         app.stop();
         TimeZone.setDefault(zone);
     }
@@ -115,7 +95,7 @@ public class RegistrationReportsTest {
         LocalDate firstMonday = TODAY.minusDays(38).with(DayOfWeek.MONDAY);
         assertShows(RegsPerWeekReportPage.class, week(thisMonday));
 
-        page(RegsPerWeekReportPage.class).getView().findViewById(R.id.week_button_layout).performClick();
+        app.page(RegsPerWeekReportPage.class).getView().findViewById(R.id.week_button_layout).performClick();
         ListView weeks = ((AlertDialog) app.dialog()).getListView();
         assertEquals(ChronoUnit.WEEKS.between(firstMonday, thisMonday) + 1, weeks.getCount());
         assertEquals("Calendar week " + firstMonday.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR) + "|"
@@ -159,9 +139,9 @@ public class RegistrationReportsTest {
     public void filtersNarrowThePagesAndAFilterLeavingNothingShowsTheEmptyState() {
         // the pages tell the activity whether filters apply (all but the questions page, which
         // sends none)
-        app.waitUntil(() -> filterStates.size() == 4);
-        assertEquals(Collections.nCopies(4, FilterAppliedType.None), filterStates);
-        filterStates.clear();
+        app.waitUntil(() -> app.filtersFetched.size() == 4);
+        assertEquals(Collections.nCopies(4, FilterAppliedType.None), app.filtersFetched);
+        app.filtersFetched.clear();
         // partner types: none included
         saveFilters(InclusionType.Include, InclusionType.All);
         app.activity.onActivityResult(1001, 1001, null);
@@ -170,24 +150,24 @@ public class RegistrationReportsTest {
         assertShows(TopRegCountriesReportPage.class, "Top 5 registration countries\n10|\n"
                 + "Germany|7|\nNetherlands|7|\nBelgium|5|\nSwitzerland|4|\nUnknown country|2|\n\n");
         assertFlag(TopRegCountriesReportPage.class, 5, R.drawable.flag_unknown);
-        app.waitUntil(() -> filterStates.size() == 4);
-        assertEquals(Collections.nCopies(4, FilterAppliedType.Custom), filterStates);
+        app.waitUntil(() -> app.filtersFetched.size() == 4);
+        assertEquals(Collections.nCopies(4, FilterAppliedType.Custom), app.filtersFetched);
 
         // no visitor types either: nothing is left, and the dashboard's refresh shows it
         saveFilters(InclusionType.Include, InclusionType.Include);
         app.activity.findViewById(R.id.btn_refresh).performClick();
         for (Class<? extends Fragment> type : Arrays.asList(RegsByRegTypeReportPage.class, RegsPerWeekReportPage.class,
                 TopRegPartnersReportPage.class, TopRegCountriesReportPage.class)) {
-            app.waitUntil(() -> page(type).getView().findViewById(R.id.offlineStateView).getVisibility() == View.VISIBLE);
+            app.waitUntil(() -> app.page(type).getView().findViewById(R.id.offlineStateView).getVisibility() == View.VISIBLE);
             assertEquals("No results|No data matches the current filter settings.|",
-                    collect(page(type).getView().findViewById(R.id.offlineStateView), new StringBuilder()).toString());
+                    collect(app.page(type).getView().findViewById(R.id.offlineStateView), new StringBuilder()).toString());
         }
     }
 
     @Test
     public void offlineAPageTellsTheAgeOfItsDataAndRefreshesWhenTheNetworkReturns() throws Exception {
         assertShows(RegsByRegTypeReportPage.class, BY_TYPE);
-        RegsByRegTypeReportPage page = page(RegsByRegTypeReportPage.class);
+        RegsByRegTypeReportPage page = app.page(RegsByRegTypeReportPage.class);
         ConnectivityManager connectivity = (ConnectivityManager) app.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -231,8 +211,8 @@ public class RegistrationReportsTest {
 
     // picks a question in the question picker and gives the question label shown
     private String pickQuestion(int index) {
-        View pageView = app.waitFor(() -> page(ProfileQuestionsReportPage.class) == null ? null
-                : page(ProfileQuestionsReportPage.class).getView());
+        View pageView = app.waitFor(() -> app.page(ProfileQuestionsReportPage.class) == null ? null
+                : app.page(ProfileQuestionsReportPage.class).getView());
         pageView.findViewById(R.id.selectQButton).performClick();
         Dialog picker = app.dialog();
         ListView questions = ((androidx.appcompat.app.AlertDialog) picker).getListView();
@@ -243,26 +223,11 @@ public class RegistrationReportsTest {
         return ((TextView) pageView.findViewById(R.id.questionLabel)).getText().toString();
     }
 
-    private <T extends Fragment> T page(Class<T> type) {
-        return find(app.activity.getSupportFragmentManager().getFragments(), type);
-    }
-
-    // the first fragment of that type among these and their children
-    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
-        for (Fragment fragment : fragments) {
-            T found = type.isInstance(fragment) ? type.cast(fragment) : find(fragment.getChildFragmentManager().getFragments(), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private void assertShows(Class<? extends Fragment> type, String expected) {
         try {
-            app.waitUntil(() -> page(type) != null && texts(page(type)).equals(expected));
+            app.waitUntil(() -> app.page(type) != null && texts(app.page(type)).equals(expected));
         } catch (AssertionError timedOut) {
-            assertEquals(expected, texts(page(type)));
+            assertEquals(expected, texts(app.page(type)));
         }
     }
 
@@ -289,7 +254,7 @@ public class RegistrationReportsTest {
     }
 
     private View row(Class<? extends Fragment> type, int position) {
-        ListView list = page(type).getView().findViewById(android.R.id.list);
+        ListView list = app.page(type).getView().findViewById(android.R.id.list);
         return list.getAdapter().getView(position, null, list);
     }
 

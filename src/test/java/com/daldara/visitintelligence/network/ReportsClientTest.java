@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.preference.PreferenceManager;
 import app.proto.AccessLevel;
 import app.proto.LoginStateType;
 import app.reports.Login;
@@ -14,8 +13,8 @@ import app.reports.MessageResult;
 import app.reports.MessageStrategy;
 import app.reports.OrganizationsSpec;
 import app.reports.PreferenceSessionStore;
-import app.reports.Prefs;
 import app.reports.SessionState;
+import com.daldara.visitintelligence.AppDriver;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import stub.ReportServer;
-import stub.StubData;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportsClientTest {
@@ -33,12 +31,7 @@ public class ReportsClientTest {
 
     @Before
     public void startStub() throws Exception {
-        server = new ReportServer(StubData.fromResource(), 0);
-        server.start();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean(Prefs.Companion.getDebugMode(), true)
-                .putString(Prefs.Companion.getDebugHost(), "127.0.0.1:" + server.getPort())
-                .commit();
+        server = AppDriver.startStub();
         store = new PreferenceSessionStore(RuntimeEnvironment.getApplication());
         client = new ReportsClient(store);
     }
