@@ -61,7 +61,7 @@ class ReportSource : MessageStrategy<RegsPerWeekReport> {
                                     (va.getOrNull(1)?.toUInt() ?: 0u).toInt()
                             ) }
                     RegsPerWeek(
-                            Week(weekStart, (wn.getOrNull(2) ?: "").substring(4).toUInt()),
+                            Week(weekStart, wn.getOrNull(2)?.substring(4)?.toUInt() ?: 0u),
                             wr
                     )
                 }

@@ -59,6 +59,11 @@ public class ReportRulesTest {
         assertTrue(week.contains(end * 1000 - 1));
         assertFalse(week.contains(end * 1000));
         assertFalse(week.contains(WEEK_START * 1000 - 1));
+
+        // A weekly row without its year-week still parses, as week 0.
+        RegsPerWeekReport bare = ((MessageResult.Ok<RegsPerWeekReport>) new ReportSource()
+                .parseResponse(reply(null, Long.toString(WEEK_START), "5"))).getValue();
+        assertEquals("Week(startDate=" + WEEK_START + ", weekNumber=0)", bare.getWeeks().get(0).toString());
     }
 
     @Test
