@@ -1,12 +1,14 @@
 package com.daldara.visitintelligence;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -96,6 +98,37 @@ public class AttendanceReportsTest {
         assertEquals(day(-2, "d MMM") + " 19, " + day(-1, "d MMM") + " 13, " + day(0, "d MMM") + " 11", bars(chart));
         assertEquals("43", text(footer(page), R.id.visits));
         assertEquals("Entire event", text(footer(page), R.id.day_button));
+        // a taller chart has taller bars: each grows by its share of the added height
+        int first = chart.findViewById(1000).getHeight();
+        chart.getLayoutParams().height = chart.getHeight() + 100;
+        chart.requestLayout();
+        settle(() -> true);
+        assertEquals(first + 100 * chart.getEntries().getItems()[0].getHeight(), chart.findViewById(1000).getHeight(), 1);
+    }
+
+    @Test
+    public void attendanceLoaderRisesToEachNewProgressAndRestsOffScreen() {
+        View page = show(AttendanceDashboardPage.class, 0).requireView();
+        LiquidLoaderView loader = page.findViewById(R.id.liquidLoader);
+        settle(() -> !text(page, R.id.totalShow).isEmpty());
+        // the same progress again, as a refresh with unchanged numbers gives: the wave goes on
+        loader.setProgress(loader.getProgress());
+        settle(() -> true);
+        float offset = loader.offset;
+        settle(() -> true);
+        assertNotEquals(offset, loader.offset, 0f);
+        // a new progress: the liquid rises all the way to it
+        loader.setProgress(1f);
+        app.waitUntil(() -> loader.currentWaveHeight == 0f);
+        // scrolled off screen the wave rests, and it moves again once back
+        ViewGroup parent = (ViewGroup) loader.getParent();
+        parent.removeView(loader);
+        offset = loader.offset;
+        settle(() -> true);
+        assertEquals(offset, loader.offset, 0f);
+        parent.addView(loader);
+        settle(() -> true);
+        assertNotEquals(offset, loader.offset, 0f);
     }
 
     @Test

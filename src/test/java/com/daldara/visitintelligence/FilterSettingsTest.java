@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
@@ -14,6 +18,7 @@ import app.proto.FilterAppliedType;
 import com.daldara.android.visitcontrols.SegmentedControl;
 import com.daldara.visitintelligence.filters.FilterSettingsActivity;
 import com.daldara.visitintelligence.report.registration.RegsByRegTypeReportPage;
+import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -92,6 +97,21 @@ public class FilterSettingsTest {
         assertEquals("Exhibitor guest", ((TextView) filters.findViewById(R.id.partnerFilterTokens)).getText().toString());
     }
 
+    @Test
+    public void theModeControlSelectsTheTouchedSegmentAndDrawsTheLastSelection() {
+        FilterSettingsActivity filters = openFilters();
+        SegmentedControl mode = filters.findViewById(R.id.partnerFilterMode);
+        // just left of where Include ends and Exclude begins
+        touch(mode, mode.getWidth() * 2 / 3f - 5);
+        assertEquals(1, mode.getSelectedIndex());
+        // All, set while the slide to Include still runs, is where the highlight ends
+        mode.setSelectedIndex(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Bitmap drawn = Bitmap.createBitmap(mode.getWidth(), mode.getHeight(), Bitmap.Config.ARGB_8888);
+        mode.draw(new Canvas(drawn));
+        assertEquals(Color.WHITE, drawn.getPixel(mode.getWidth() / 6, mode.getHeight() / 8));
+    }
+
     // the dashboard's filter button opens the filter settings, which show once all three fetches are in
     private FilterSettingsActivity openFilters() {
         ShadowAlertDialog.reset();
@@ -112,9 +132,13 @@ public class FilterSettingsTest {
         dialog.findViewById(R.id.apply).performClick();
         app.waitUntil(() -> !dialog.isShowing());
         SegmentedControl mode = filters.findViewById(R.id.partnerFilterMode);
-        long now = SystemClock.uptimeMillis();
-        mode.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, mode.getWidth() * 5 / 6f, mode.getHeight() / 2f, 0));
+        touch(mode, mode.getWidth() * 5 / 6f);
         assertEquals(2, mode.getSelectedIndex());
+    }
+
+    private static void touch(SegmentedControl mode, float x) {
+        long now = SystemClock.uptimeMillis();
+        mode.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, mode.getHeight() / 2f, 0));
     }
 
     // the filter screen finishes with the result code, which goes back to the dashboard

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -27,6 +28,7 @@ import com.daldara.visitintelligence.report.registration.RegsPerWeekReportPage;
 import com.daldara.visitintelligence.report.registration.TopRegCountriesReportPage;
 import com.daldara.visitintelligence.report.registration.TopRegPartnersReportPage;
 import java.time.DayOfWeek;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
@@ -86,6 +88,15 @@ public class RegistrationReportsTest {
     public void registrationsByTypeShowTotalsAndEachTypeWithItsShare() {
         assertShows(RegsByRegTypeReportPage.class, BY_TYPE);
         assertEquals(16 / 46f, ratio(RegsByRegTypeReportPage.class, 1), 1e-6);
+        // a new label lays a bar out again: it keeps its share instead of sliding from an older one
+        ListView list = app.page(RegsByRegTypeReportPage.class).getView().findViewById(android.R.id.list);
+        RatioBarView bar = list.getChildAt(1).findViewById(R.id.ratioBar);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        bar.getLeftTextView().setText("Trade visitors");
+        bar.measure(View.MeasureSpec.makeMeasureSpec(bar.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(bar.getHeight(), View.MeasureSpec.EXACTLY));
+        bar.layout(bar.getLeft(), bar.getTop(), bar.getRight(), bar.getBottom());
+        assertEquals(Math.round(bar.getWidth() * bar.getRatio()), bar.getChildAt(0).getWidth());
     }
 
     @Test

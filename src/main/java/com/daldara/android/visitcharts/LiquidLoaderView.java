@@ -100,6 +100,20 @@ public final class LiquidLoaderView extends ViewGroup {
         view.wave();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Restarts a wave that a detach stopped.
+        if (stopping) startAnimation();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stopAnimation();
+        stopTimer();
+    }
+
     public final void stopTimer() {
         choreographer.removeFrameCallback(waveLoop);
         starting = false;
@@ -178,7 +192,8 @@ public final class LiquidLoaderView extends ViewGroup {
 
 
     public final void startAnimation() {
-        if(!running && !stopping && !starting) {
+        // A stop still waiting for its frame is called off, and the wave starts over.
+        if(!running && (stopping || !starting)) {
             offset = 0.0F;
             currentWaveHeight = waveHeight(0.0F);
             running = true;
@@ -228,7 +243,7 @@ public final class LiquidLoaderView extends ViewGroup {
         int i;
         if(running) {
             if(currentWaveHeight > newHeight) {
-                currentWaveHeight -= newHeight / (float)100;
+                currentWaveHeight = Math.max(newHeight, currentWaveHeight - (float)this.getHeight() / (float)100);
             } else {
                 running = false;
             }
@@ -286,7 +301,7 @@ public final class LiquidLoaderView extends ViewGroup {
         this.addView(stack);
         this.applyStyle(new LiquidLoaderView.Style(0, 0, 0, 0, null, 0, 0.0F, null, 0, 0.0F, null, null, 4095, null));
         this._handler = new Handler();
-        this.title = "# Set the title! #";
+        this.setTitle("# Set the title! #");
         this.path = new Path();
         this.waveLoop = new LoaderFrameCallback(this);
         this.paint = new Paint(0);
@@ -315,7 +330,7 @@ public final class LiquidLoaderView extends ViewGroup {
         this.addView(stack);
         this.applyStyle(new LiquidLoaderView.Style(0, 0, 0, 0, null, 0, 0.0F, null, 0, 0.0F, null, null, 4095, null));
         this._handler = new Handler();
-        this.title = "# Set the title! #";
+        this.setTitle("# Set the title! #");
         this.path = new Path();
         this.waveLoop = new LoaderFrameCallback(this);
         this.paint = new Paint(0);

@@ -39,6 +39,7 @@ class RatioBarView : ViewGroup {
         }
 
     private var oldRatio: Float = 0.5f
+    private var ratioAnimator: ValueAnimator? = null
     var ratio: Float = 0.5f
         set(value) {
             // Only 0..1 is accepted, since the value scales the view width in onLayout.
@@ -114,8 +115,10 @@ class RatioBarView : ViewGroup {
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        // Animates the foreground width from the previous ratio to the current one
-        ValueAnimator.ofFloat(oldRatio, ratio).apply {
+        // Animates the foreground width from the previous ratio to the current one, in place of
+        // an animation still running
+        ratioAnimator?.cancel()
+        ratioAnimator = ValueAnimator.ofFloat(oldRatio, ratio).apply {
             addUpdateListener {
                 foregroundView.layout(
                     0,
@@ -126,6 +129,8 @@ class RatioBarView : ViewGroup {
             }
             start()
         }
+        // Later layout passes animate from here, not from the ratio before this one.
+        oldRatio = ratio
 
         val rightTextViewTop = (height - rightTextView.measuredHeight) / 2
         // r - l is this view's width in its own coordinates.

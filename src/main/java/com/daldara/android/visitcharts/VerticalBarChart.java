@@ -146,6 +146,8 @@ public final class VerticalBarChart extends LinearLayout {
 
         public final int getSpace() { return space; }
 
+        public final int getStrokeColor() { return strokeColor; }
+
         public final int getStrokeLength() { return strokeLength; }
 
         public final float getStrokeLineWidth() { return strokeLineWidth; }
@@ -283,7 +285,7 @@ public final class VerticalBarChart extends LinearLayout {
 
         applyStyle(new Style());
         // This is assigned after applyStyle, so labels built during that first call get a height
-        // of 0. onMeasure rebuilds them at 22 dp.
+        // of 0. onSizeChanged rebuilds them at 22 dp.
         this.barLabelHeight = (int)DpConverter.dp(22);
     }
 
@@ -334,7 +336,7 @@ public final class VerticalBarChart extends LinearLayout {
         linePaint.setStrokeWidth(style.getHorizontalLineWidth());
         linePaint.setStyle(Paint.Style.STROKE);
 
-        scalePaint.setColor(style.getScaleTextColor());
+        scalePaint.setColor(style.getStrokeColor());
         scalePaint.setStrokeWidth(style.getStrokeLineWidth());
         scalePaint.setStyle(Paint.Style.STROKE);
 
@@ -415,11 +417,16 @@ public final class VerticalBarChart extends LinearLayout {
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Every bar is rebuilt before measuring, without animation. Heights come from getHeight(),
-        // which still holds the previous layout's height.
-        this.populateBarField(false);
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        // Every bar is rebuilt for the new height, without animation, once this layout pass is
+        // over, so that the next one measures the new bars.
+        post(new Runnable() {
+            @Override
+            public void run() {
+                populateBarField(false);
+            }
+        });
+        super.onSizeChanged(w, h, oldw, oldh);
     }
 
     /**
@@ -545,7 +552,8 @@ public final class VerticalBarChart extends LinearLayout {
     }
 
     private void updateView() {
-        // requestLayout also leads to onMeasure, which rebuilds the bars again without animation.
+        // A new size from requestLayout leads to onSizeChanged, which rebuilds the bars again
+        // without animation.
         recalculateLayoutParams();
         requestLayout();
         invalidate();

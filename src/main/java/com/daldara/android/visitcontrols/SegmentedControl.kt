@@ -124,6 +124,7 @@ class SegmentedControl : View {
     private val separatorPaint = Paint()
     private val selectionPaint = Paint()
     private val selectionPath = Path()
+    private var selectionAnimator: ValueAnimator? = null
     //endregion
 
     //region Init
@@ -314,8 +315,8 @@ class SegmentedControl : View {
             left = backgroundInset
             top = backgroundInset
             // The max keeps right and bottom from going below left and top on very small sizes.
-            right = Math.max(backgroundInset, w - backgroundInset * 2)
-            bottom = Math.max(backgroundInset, h - backgroundInset * 2)
+            right = Math.max(backgroundInset, w - backgroundInset)
+            bottom = Math.max(backgroundInset, h - backgroundInset)
         }
 
         //Calculating the selection background
@@ -332,7 +333,7 @@ class SegmentedControl : View {
                 val segmentWidth = calculateSegmentWidth()
                 // Selection changes on touch down. Indexes outside the items are ignored, and
                 // tapping the current item sends no notification.
-                val index = (it.x / segmentWidth).toInt()
+                val index = ((it.x - backgroundBounds.left) / segmentWidth).toInt()
                 if (index in items.indices && index != selectedIndex) {
                     setSelectedIndex(index, true)
                     delegate?.onSelectionChanged(this)
@@ -366,6 +367,8 @@ class SegmentedControl : View {
     }
 
     private fun updateSelection(animated: Boolean = false) {
+        // A running slide would go on overwriting the bounds of the new selection.
+        selectionAnimator?.cancel()
         if (animated) {
             // The path still holds the selection as last drawn, so its bounds are where the
             // animation starts. If nothing was drawn yet the bounds are empty and the slide starts
@@ -385,6 +388,7 @@ class SegmentedControl : View {
                 invalidate()
             })
             animator.start()
+            selectionAnimator = animator
         }
         else {
             oldSelectionBounds.setEmpty()
