@@ -51,12 +51,12 @@ public class LoginFragmentDirections {
     }
 
     /**
-     * Unboxes the stored value, so this throws NullPointerException when shouldShowAll was never
-     * set. equals, hashCode and toString also call it.
+     * An unset shouldShowAll reads as its declared default, false. equals, hashCode and toString
+     * also call it.
      */
     @SuppressWarnings("unchecked")
     public boolean getShouldShowAll() {
-      return (boolean) arguments.get("shouldShowAll");
+      return arguments.containsKey("shouldShowAll") && (boolean) arguments.get("shouldShowAll");
     }
 
     @Override

@@ -28,7 +28,7 @@ public class ExpoListFragmentArgs implements NavArgs {
 
   @SuppressWarnings("unchecked")
   public boolean getShouldShowAll() {
-    return (boolean) arguments.get("shouldShowAll");
+    return arguments.containsKey("shouldShowAll") && (boolean) arguments.get("shouldShowAll");
   }
 
   @Override

@@ -36,11 +36,11 @@ public class OrgaListFragmentDirections {
     }
 
     /**
-     * Throws NullPointerException on unboxing when the map holds no shouldShowAll entry.
+     * Reads as the declared default, false, when the map holds no shouldShowAll entry.
      */
     @SuppressWarnings("unchecked")
     public boolean getShouldShowAll() {
-      return (boolean) arguments.get("shouldShowAll");
+      return arguments.containsKey("shouldShowAll") && (boolean) arguments.get("shouldShowAll");
     }
 
     @Override
