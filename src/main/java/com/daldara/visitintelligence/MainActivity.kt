@@ -344,16 +344,14 @@ class MainActivity : FixedOrientationActivity() {
     }
 
     fun setupDestinationListener() {
-        // The listener is chosen once, from the session value at creation time. Privileged users
-        // see Up everywhere except login and the organization list; others see it only on the
-        // dashboard.
-        if (userModel.sessionState.value.isPrivilegedUser()) {
-            navController.addOnDestinationChangedListener { _, destination, _ ->
+        // The rule is chosen on each destination change, from the session value at that time.
+        // Privileged users see Up everywhere except login and the organization list; others see it
+        // only on the dashboard.
+        navController.addOnDestinationChangedListener { _, destination, _ ->
+            if (userModel.sessionState.value.isPrivilegedUser()) {
                 supportActionBar?.setDisplayHomeAsUpEnabled(!topLevelDestinations.contains(destination.id))
                 logDebug("Destination ID  ${destination}.id")
-            }
-        } else {
-            navController.addOnDestinationChangedListener { _, destination, _ ->
+            } else {
                 supportActionBar?.setDisplayHomeAsUpEnabled(destination.id == R.id.dashboard_dest)
                 logDebug("Destination ID ${destination}.id  and 2131361899")
             }

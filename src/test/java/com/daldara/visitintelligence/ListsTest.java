@@ -1,9 +1,11 @@
 package com.daldara.visitintelligence;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.MenuItem;
 import android.view.View;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import com.google.android.material.tabs.TabLayout;
@@ -37,6 +39,8 @@ public class ListsTest {
 
     @Test
     public void aPrivilegedUserReachesTheDashboardOfThePickedExpo() {
+        // the activity was made logged out: Up still follows the privileged user's rule
+        assertTrue((app.activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         app.pick("Book Fair");
         // from here no frames: the report pages' loaders would animate without end on Robolectric's
         // clock, and the tabs need none
