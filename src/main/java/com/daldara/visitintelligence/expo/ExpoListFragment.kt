@@ -260,12 +260,12 @@ class ExpoListFragment : FilterableListFragment<ExpoListItem>() {
      */
     private fun updateOfflineState(view: View?) : View? {
         val offlineStateView = view?.findViewById<LinearLayout>(R.id.offlineStateView)
-        val recyclerView = activity?.findViewById<EmptyRecyclerView>(R.id.recycler_view)
+        val recyclerView = view?.findViewById<EmptyRecyclerView>(R.id.recycler_view)
 
-        val offlineStateTitle = activity?.findViewById<TextView>(
+        val offlineStateTitle = view?.findViewById<TextView>(
             R.id.offlineStateTitle
         )
-        val offlineTextContent = activity?.findViewById<TextView>(
+        val offlineTextContent = view?.findViewById<TextView>(
             R.id.offlineTextContent
         )
         // Без связи показываем состояние offline вместо пустого списка
@@ -273,7 +273,7 @@ class ExpoListFragment : FilterableListFragment<ExpoListItem>() {
             offlineStateView?.visibility = View.VISIBLE
             offlineStateTitle?.text = resources.getText(R.string.state_offline_title)
             offlineTextContent?.text = resources.getText(R.string.state_offline_content)
-            recyclerView?.setEmptyView(activity?.findViewById(R.id.offlineStateView))
+            recyclerView?.setEmptyView(offlineStateView)
         } else {
             offlineStateView?.visibility = View.GONE
             recyclerView?.setEmptyView(null)

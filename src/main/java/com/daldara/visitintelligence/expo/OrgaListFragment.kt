@@ -114,10 +114,10 @@ class OrgaListFragment : FilterableListFragment<OrgaListItem>() {
     private fun updateOfflineState(view: View?): View? {
 
         val offlineContainer = view?.findViewById<LinearLayout>(R.id.offlineStateView)
-        val offlineTextTitle = activity?.findViewById<TextView>(R.id.offlineStateTitle)
-        val offlineTextContent = activity?.findViewById<TextView>(R.id.offlineTextContent)
+        val offlineTextTitle = view?.findViewById<TextView>(R.id.offlineStateTitle)
+        val offlineTextContent = view?.findViewById<TextView>(R.id.offlineTextContent)
 
-        val recyclerView = activity?.findViewById<EmptyRecyclerView>(R.id.recycler_view)
+        val recyclerView = view?.findViewById<EmptyRecyclerView>(R.id.recycler_view)
 
         offlineContainer?.visibility = View.GONE
         // A null result is treated as online.
@@ -127,7 +127,7 @@ class OrgaListFragment : FilterableListFragment<OrgaListItem>() {
             offlineTextTitle?.text = resources.getText(R.string.state_offline_title)
             offlineTextContent?.text = resources.getText(R.string.state_offline_content)
             // While offline, the offline panel is what the list shows when it has no items.
-            recyclerView?.setEmptyView(activity?.findViewById(R.id.offlineStateView))
+            recyclerView?.setEmptyView(offlineContainer)
         } else {
             offlineContainer?.visibility = View.GONE
             recyclerView?.setEmptyView(null)
@@ -210,7 +210,7 @@ class OrgaListFragment : FilterableListFragment<OrgaListItem>() {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
-        orgaFilter.configureSearchView(menu)
+        if (this::orgaFilter.isInitialized) orgaFilter.configureSearchView(menu)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
