@@ -5,21 +5,33 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import app.proto.FilterAppliedType;
+import app.reports.Prefs;
 import com.daldara.android.visitcontrols.SegmentedControl;
 import com.daldara.visitintelligence.filters.FilterSettingsActivity;
 import com.daldara.visitintelligence.report.registration.RegsByRegTypeReportPage;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -92,16 +104,65 @@ public class FilterSettingsTest {
         assertEquals("Exhibitor guest", ((TextView) filters.findViewById(R.id.partnerFilterTokens)).getText().toString());
     }
 
+    @Test
+    public void theScreenTakesTouchesOnlyOnceAllThreeFetchesAreIn() {
+        // the partner control's segment whenever the window takes touches again, before anything else runs
+        List<Integer> segmentWhenTouchable = new ArrayList<>();
+        ActivityController<FilterSettingsActivity> controller = Robolectric.buildActivity(FilterSettingsActivity.class, filtersIntent()).create();
+        Window window = controller.get().getWindow();
+        SegmentedControl mode = controller.get().findViewById(R.id.partnerFilterMode);
+        Window.Callback callback = window.getCallback();
+        window.setCallback((Window.Callback) Proxy.newProxyInstance(Window.Callback.class.getClassLoader(), new Class<?>[] {Window.Callback.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("onWindowAttributesChanged")
+                            && (((WindowManager.LayoutParams) args[0]).flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0) {
+                        new Handler(Looper.getMainLooper()).postAtFrontOfQueue(() -> segmentWhenTouchable.add(mode.getSelectedIndex()));
+                    }
+                    return method.invoke(callback, args);
+                }));
+        controller.start().postCreate(null).resume().visible();
+        app.waitUntil(() -> mode.getSelectedIndex() >= 0 && !segmentWhenTouchable.isEmpty());
+        assertFalse(segmentWhenTouchable.contains(-1));
+    }
+
+    @Test
+    public void applyingAfterTheFetchesFailedKeepsTheSavedFilters() {
+        FilterSettingsActivity filters = openFilters();
+        excludeFirstPartnerType(filters);
+        filters.findViewById(R.id.apply).performClick();
+        close(filters, FilterSettingsActivity.RESULT_FILTERS_APPLIED);
+        app.waitUntil(() -> total().equals(WITHOUT_EXHIBITOR_GUESTS));
+
+        // with no server to ask, the screen opens on defaults; the server is back when apply is tapped
+        String host = PreferenceManager.getDefaultSharedPreferences(app.activity).getString(Prefs.Companion.getDebugHost(), "");
+        PreferenceManager.getDefaultSharedPreferences(app.activity).edit().putString(Prefs.Companion.getDebugHost(), "").commit();
+        FilterSettingsActivity failed = Robolectric.buildActivity(FilterSettingsActivity.class, filtersIntent()).setup().get();
+        View progress = failed.findViewById(R.id.progressbar);
+        app.waitUntil(() -> progress.getVisibility() != View.VISIBLE);
+        PreferenceManager.getDefaultSharedPreferences(app.activity).edit().putString(Prefs.Companion.getDebugHost(), host).commit();
+        failed.findViewById(R.id.apply).performClick();
+        app.waitUntil(() -> progress.getVisibility() != View.VISIBLE);
+        assertFalse(failed.isFinishing());
+        failed.findViewById(R.id.cancel).performClick();
+        close(failed, FilterSettingsActivity.RESULT_FILTERS_CANCELLED);
+        assertEquals("Exhibitor guest", ((TextView) openFilters().findViewById(R.id.partnerFilterTokens)).getText().toString());
+    }
+
     // the dashboard's filter button opens the filter settings, which show once all three fetches are in
     private FilterSettingsActivity openFilters() {
+        FilterSettingsActivity filters = Robolectric.buildActivity(FilterSettingsActivity.class, filtersIntent()).setup().get();
+        app.waitUntil(() -> ((SegmentedControl) filters.findViewById(R.id.partnerFilterMode)).getSelectedIndex() >= 0);
+        return filters;
+    }
+
+    // what the dashboard's filter button starts
+    private Intent filtersIntent() {
         ShadowAlertDialog.reset();
         app.filtersFetched.clear();
         ((Toolbar) app.activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_filter, 0);
         ShadowActivity.IntentForResult started = shadowOf(app.activity).getNextStartedActivityForResult();
         assertEquals(1001, started.requestCode);
-        FilterSettingsActivity filters = Robolectric.buildActivity(FilterSettingsActivity.class, started.intent).setup().get();
-        app.waitUntil(() -> ((SegmentedControl) filters.findViewById(R.id.partnerFilterMode)).getSelectedIndex() >= 0);
-        return filters;
+        return started.intent;
     }
 
     // ticks the first partner type in its dialog, applies it, and touches the control's Exclude segment

@@ -93,6 +93,8 @@ class FilterSettingsActivity : FixedOrientationActivity() {
     private var firstRead = false
     private var secondRead = false
     private var thirdRead = false
+    // fetches still running; touches stay blocked until all three have answered
+    private var pendingReads = 0
 
     // registration types selected by the user for each type of contact
     private var userPartnerRegistrationTypes = ArrayList<RegistrationTypeItem>()
@@ -114,6 +116,7 @@ class FilterSettingsActivity : FixedOrientationActivity() {
         var inflater = LayoutInflater.from(this)
 
         userModel = ViewModelProviders.of(this).get(UserModel::class.java)
+        lifecycle.addObserver(uiScope)
 
         progressBar = findViewById(R.id.progressbar)!!
 
@@ -235,7 +238,8 @@ class FilterSettingsActivity : FixedOrientationActivity() {
     }
 
     private fun onApplyFilters() {
-        if (!checkIfOnline())
+        // Until all three fetches succeed, the settings hold defaults that must not be saved.
+        if (!checkIfOnline() || !(firstRead && secondRead && thirdRead))
             return
 
         // Touches stay blocked until the save completes, so apply cannot be sent twice.
@@ -431,13 +435,14 @@ class FilterSettingsActivity : FixedOrientationActivity() {
         firstRead = false
         secondRead = false
         thirdRead = false
+        pendingReads = 3
 
         showLoadingIndicator()
 
         // the view is refreshed only once all three requests have succeeded
         uiScope.launch {
             val filtersResult = async(Dispatchers.IO) { userModel.reportsClient().send(FetchFilterSettingsMessageStrategy()) }.await()
-            showLoadingIndicator(false)
+            if (--pendingReads == 0) showLoadingIndicator(false)
             when (filtersResult) {
                 is MessageResult.Ok -> {
                     val filters = filtersResult.value
@@ -470,7 +475,7 @@ class FilterSettingsActivity : FixedOrientationActivity() {
                     FetchRegistrationTypesMessageStrategy(ContactType.Partner)
                 )
             }.await()
-            showLoadingIndicator(false)
+            if (--pendingReads == 0) showLoadingIndicator(false)
             when (partnerTypesResult) {
                 is MessageResult.Ok -> {
                     allPartnerRegistrationTypes =
@@ -493,7 +498,7 @@ class FilterSettingsActivity : FixedOrientationActivity() {
                     FetchRegistrationTypesMessageStrategy(ContactType.Visitor)
                 )
             }.await()
-            showLoadingIndicator(false)
+            if (--pendingReads == 0) showLoadingIndicator(false)
             when (visitorTypesResult) {
                 is MessageResult.Ok -> {
                     allVisitorRegistrationTypes =
