@@ -173,6 +173,18 @@ public class AttendanceReportsTest {
         settle(() -> rows(page).getCount() > 0);
         assertEquals("Role", text(page, R.id.questionLabel));
         assertEquals(ROLE_ANSWERS, rowTexts(page));
+
+        // the same page with its view made anew, as on coming back from the back stack, still counts visitors
+        Fragment questionsPage = show(ProfileQuestionsReportPage.class, 4);
+        questionsPage.getParentFragmentManager().beginTransaction().detach(questionsPage).commitNow();
+        questionsPage.getParentFragmentManager().beginTransaction().attach(questionsPage).commitNow();
+        View again = questionsPage.requireView();
+        again.findViewById(R.id.selectQButton).performClick();
+        ListView questionsAgain = ((androidx.appcompat.app.AlertDialog) app.dialog()).getListView();
+        app.waitUntil(() -> questionsAgain.getCount() == 2);
+        questionsAgain.performItemClick(questionsAgain, 0, 0);
+        settle(() -> rows(again).getCount() > 0);
+        assertEquals(ROLE_ANSWERS, rowTexts(again));
     }
 
     // the attendance category's page of that type, swiped to once the pagers have made it

@@ -319,8 +319,6 @@ class ProfileQuestionsReportPage : ListReportPage<List<Question>>() {
         questionButtonDelegate?.dispose()
         questionButtonDelegate = null
         selectedQuestion = null
-        // Until onCreate runs again, a null phase makes updateAnswers count registrants.
-        phase = null
         qButton = null
         topHeader = null
         questionLabel = null

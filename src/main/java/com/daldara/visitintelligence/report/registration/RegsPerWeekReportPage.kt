@@ -141,8 +141,11 @@ class RegsPerWeekReportPage : ListReportPage<RegsPerWeekReport>() {
                 showItems.add(ShowItem(day.date, day.regsTotal.toUInt()))
             }
             val pairValues = buildBarPairs(showItems)
-            // With no days there is nothing to scale, so the chart keeps its previous entries.
-            if (pairValues.isEmpty() == true) return
+            // With no days there is nothing to scale, so the chart is emptied.
+            if (pairValues.isEmpty() == true) {
+                barChart?.setEntries(BarEntries())
+                return
+            }
             val maxPair: Pair<UInt, String> =  pairValues.maxByOrNull { element -> element.first }!!
             // The chart scale is the next rounded value strictly above the largest count. For
             // example, a maximum of 13 gives a scale of 15, and a maximum of 100 gives 120.

@@ -181,7 +181,7 @@ class AttendanceDashboardPage: ListReportPage<VisitorsOverviewReport> () {
         when(result) {
             is MessageResult.Ok -> {
                 val info = result.value
-                liquidLoader?.progress = (info.totalShow.toFloat() / (info.totalShow + info.totalNoShow).toFloat())
+                liquidLoader?.progress = if (info.totalShow == 0) 0f else (info.totalShow.toFloat() / (info.totalShow + info.totalNoShow).toFloat())
                 totalShowLabel?.setValue(info.totalShow)
                 noShowLabel?.setValue(info.totalNoShow)
                 barChart?.also {
