@@ -2,6 +2,7 @@ package com.daldara.visitintelligence;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -28,6 +29,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import stub.ReportServer;
 import stub.StubData;
@@ -39,6 +41,8 @@ import stub.StubData;
 public final class AppDriver {
     final ReportServer server;
     final MainActivity activity;
+    // every activity that the test made, ended by stop
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
     // the "filtersApplied" extras of the "newFilterSettingsFetched" broadcasts since the last clear
     final List<Object> filtersFetched = Collections.synchronizedList(new ArrayList<>());
     private final BroadcastReceiver filterReceiver = new BroadcastReceiver() {
@@ -54,7 +58,7 @@ public final class AppDriver {
         Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         factory.setAccessible(true);
         factory.set(null, null);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = build(MainActivity.class, null).setup().get();
         LocalBroadcastManager.getInstance(activity).registerReceiver(filterReceiver, new IntentFilter("newFilterSettingsFetched"));
     }
 
@@ -69,9 +73,21 @@ public final class AppDriver {
         return server;
     }
 
+    // an activity that ends with the test
+    <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        controllers.add(controller);
+        return controller;
+    }
+
     void stop() {
         // the broadcast manager outlives the test
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(filterReceiver);
+        // destroyed, the activities' pages stop their fetches, take no more broadcasts and detach
+        // their loaders: nothing of theirs reaches a later test
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            controllers.get(i).close();
+        }
         server.stop();
     }
 

@@ -33,7 +33,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -127,7 +126,7 @@ public class FilterSettingsTest {
     public void theScreenTakesTouchesOnlyOnceAllThreeFetchesAreIn() {
         // the partner control's segment whenever the window takes touches again, before anything else runs
         List<Integer> segmentWhenTouchable = new ArrayList<>();
-        ActivityController<FilterSettingsActivity> controller = Robolectric.buildActivity(FilterSettingsActivity.class, filtersIntent()).create();
+        ActivityController<FilterSettingsActivity> controller = app.build(FilterSettingsActivity.class, filtersIntent()).create();
         Window window = controller.get().getWindow();
         SegmentedControl mode = controller.get().findViewById(R.id.partnerFilterMode);
         Window.Callback callback = window.getCallback();
@@ -155,7 +154,7 @@ public class FilterSettingsTest {
         // with no server to ask, the screen opens on defaults; the server is back when apply is tapped
         String host = PreferenceManager.getDefaultSharedPreferences(app.activity).getString(Prefs.Companion.getDebugHost(), "");
         PreferenceManager.getDefaultSharedPreferences(app.activity).edit().putString(Prefs.Companion.getDebugHost(), "").commit();
-        FilterSettingsActivity failed = Robolectric.buildActivity(FilterSettingsActivity.class, filtersIntent()).setup().get();
+        FilterSettingsActivity failed = app.build(FilterSettingsActivity.class, filtersIntent()).setup().get();
         View progress = failed.findViewById(R.id.progressbar);
         app.waitUntil(() -> progress.getVisibility() != View.VISIBLE);
         PreferenceManager.getDefaultSharedPreferences(app.activity).edit().putString(Prefs.Companion.getDebugHost(), host).commit();
@@ -169,7 +168,7 @@ public class FilterSettingsTest {
 
     // the dashboard's filter button opens the filter settings, which show once all three fetches are in
     private FilterSettingsActivity openFilters() {
-        FilterSettingsActivity filters = Robolectric.buildActivity(FilterSettingsActivity.class, filtersIntent()).setup().get();
+        FilterSettingsActivity filters = app.build(FilterSettingsActivity.class, filtersIntent()).setup().get();
         app.waitUntil(() -> ((SegmentedControl) filters.findViewById(R.id.partnerFilterMode)).getSelectedIndex() >= 0);
         return filters;
     }
