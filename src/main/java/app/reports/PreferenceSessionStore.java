@@ -20,38 +20,35 @@ public final class PreferenceSessionStore implements Storage {
     }
 
     @Override
-    public String getStoredValue() {
+    public String getDebugHost() {
         String key = Prefs.Companion.getDebugHost();
-        SharedPreferences sharedPreferences = this.preferences;
         String fallback = "";
-        String string = sharedPreferences.getString(key, fallback);
+        String host = this.preferences.getString(key, fallback);
         // Falls back to the empty string so this method never returns null.
-        return string != null ? string : fallback;
+        return host != null ? host : fallback;
     }
 
     @Override
-    public boolean hasStoredValue() {
+    public boolean isDebugMode() {
         return this.preferences.getBoolean(Prefs.Companion.getDebugMode(), false);
     }
 
     @Override
     public SessionState getSession() {
         String expoKey = Prefs.Companion.getSelectedExpoId();
-        SharedPreferences sharedPreferences = this.preferences;
         // A missing id reads as 0.
-        long selectedExpoId = sharedPreferences.getLong(expoKey, 0);
+        long selectedExpoId = this.preferences.getLong(expoKey, 0);
         String username = "";
         String orgaKey = Prefs.Companion.getSelectedOrgaId();
-        SharedPreferences sharedPreferences2 = this.preferences;
-        long selectedOrgaId = sharedPreferences2.getLong(orgaKey, 0);
+        long selectedOrgaId = this.preferences.getLong(orgaKey, 0);
         String usernameKey = Prefs.Companion.getUsername();
-        String string = this.preferences.getString(usernameKey, "");
-        if (string != null) {
-            username = string;
+        String storedUsername = this.preferences.getString(usernameKey, "");
+        if (storedUsername != null) {
+            username = storedUsername;
         }
         String sessionKeyKey = Prefs.Companion.getSessionKey();
-        String string2 = this.preferences.getString(sessionKeyKey, "");
-        String sessionKey = string2 != null ? string2 : "";
+        String storedSessionKey = this.preferences.getString(sessionKeyKey, "");
+        String sessionKey = storedSessionKey != null ? storedSessionKey : "";
         FieldMap loginStateLookup = LoginStateType.lookup;
         String loginStateKey = Prefs.Companion.getLoginState();
         // setSession stores the byte code masked to 0..255, so the cast restores the signed byte

@@ -4,9 +4,9 @@ package app.reports;
  * Where the session and the debug host settings are kept.
  */
 public interface Storage {
-   String getStoredValue();
+   String getDebugHost();
 
-   boolean hasStoredValue();
+   boolean isDebugMode();
 
    SessionState getSession();
 

@@ -51,8 +51,8 @@ public final class ReportsClient {
         } else if (!(strategy instanceof LoginProtocol)) {
             return failed(new MessageError.NotLoggedIn());
         }
-        String host = storage.getStoredValue();
-        if (!storage.hasStoredValue() || host.isEmpty()) {
+        String host = storage.getDebugHost();
+        if (!storage.isDebugMode() || host.isEmpty()) {
             return failed(new MessageError.NetworkError());
         }
         byte[] answer;
