@@ -277,7 +277,7 @@ public final class DataRow {
                     }
                 }
                 // cases 3 to 10 are the kinds with a length prefix
-                if (ValueKindSwitchMap.$SwitchMap$app$proto$ValueKind[field.kind.ordinal()] > 2) {
+                if (DataTypeSwitchMap.PREFIX_CASES[field.kind.ordinal()] > 2) {
                     WireCodecKt.writeLength(out, payload.size());
                 }
                 out.addAll(payload);
@@ -317,7 +317,7 @@ public final class DataRow {
 
     // Reads the length prefix if the kind has one; -1 for an unsupported kind or a cut prefix.
     private static int payloadSize(DataType kind, ByteReader reader, int end) {
-        int prefixCase = ValueKindSwitchMap.$SwitchMap$app$proto$ValueKind[kind.ordinal()];
+        int prefixCase = DataTypeSwitchMap.PREFIX_CASES[kind.ordinal()];
         if (prefixCase == 1 || prefixCase == 2) { // Null, None
             return 0;
         }
@@ -328,7 +328,7 @@ public final class DataRow {
             }
             return reader.readVarInt();
         }
-        switch (ValueKindSwitchMap.$SwitchMap$app$proto$ValueKind$[kind.ordinal()]) {
+        switch (DataTypeSwitchMap.SCALAR_CASES[kind.ordinal()]) {
             case 2: // BoolValue
             case 3: // EnumValue
             case 4: // Uint8
