@@ -1,7 +1,6 @@
 package app.reports;
 
 import java.security.MessageDigest;
-import java.util.Arrays;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 
@@ -9,10 +8,10 @@ public final class Sha256Kt {
    /**
     * Hex SHA-256 of the UTF-8 bytes: 32 digest bytes give 64 lowercase characters.
     */
-   public static final String sha256(String $this$sha256) {
+   public static final String sha256(String text) {
       try {
-         Intrinsics.checkParameterIsNotNull($this$sha256, "$this$sha256");
-         byte[] bytes = $this$sha256.getBytes(Charsets.UTF_8);
+         Intrinsics.checkParameterIsNotNull(text, "$this$sha256");
+         byte[] bytes = text.getBytes(Charsets.UTF_8);
          Intrinsics.checkExpressionValueIsNotNull(bytes, "(this as java.lang.String).getBytes(charset)");
          MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
          byte[] digest = messageDigest.digest(bytes);
@@ -21,9 +20,8 @@ public final class Sha256Kt {
          int length = digest.length;
 
          for(int i = 0; i < length; ++i) {
-            Object[] args = new Object[]{digest[i]};
             // %02x on a Byte formats negatives as unsigned, so -1 gives "ff" and 10 gives "0a".
-            String part = String.format("%02x", Arrays.copyOf(args, args.length));
+            String part = String.format("%02x", digest[i]);
             Intrinsics.checkExpressionValueIsNotNull(part, "java.lang.String.format(this, *args)");
             hex = hex + part;
          }
