@@ -13,9 +13,9 @@ import app.proto.SessionField
 import app.proto.SessionMessage
 import app.proto.SortDirection
 
-class ReportSource : MessageStrategy<RegsPerWeekReport> {
+class RegsPerWeekQuery : MessageStrategy<RegsPerWeekReport> {
     override fun buildQuery(): SessionMessage {
-        val wiq = buildStructure (
+        val weeklyReport = buildStructure (
                 GroupingTypeMessage().also {
                     // Column order fixes value indices: parseResponse reads 0 as time, 1 as count
                     // and 2 as year-week.
@@ -32,53 +32,53 @@ class ReportSource : MessageStrategy<RegsPerWeekReport> {
             it.emptyRowsCollapseThreshold = -1
         }
 
-        val arq = buildStructure (
+        val activeReport = buildStructure (
                 GroupingTypeMessage().also {
                     append(it, Column.RegistrantCountToday)
                     it.groupBy(OrganizerReportGroupbyType.Expo)
                 }
         )
 
-        return toRoot(wiq, arq)
+        return toRoot(weeklyReport, activeReport)
     }
 
     override fun parseResponse(root: SessionMessage): MessageResult<RegsPerWeekReport> {
         // Reports are read by position, matching the order passed to toRoot: weekly first, active
         // second.
         val reportMessages = root.getNestedRecords(SessionField.Data)
-        val wiq = ReportMessage(reportMessages.firstOrNull())
-        val wiqData = ResultRowMessage(wiq.getNestedRecord(ReportField.Data))
-        val regsPerWeek = wiqData.getNestedRecords(ResultRowType.Rows)
+        val weeklyReport = ReportMessage(reportMessages.firstOrNull())
+        val weeklyResults = ResultRowMessage(weeklyReport.getNestedRecord(ReportField.Data))
+        val regsPerWeek = weeklyResults.getNestedRecords(ResultRowType.Rows)
                 .map { NodeMessage(it) }
                 .map { node ->
-                    val wn = node.readStringArray(NodeField.Value)
-                    val weekStart = wn.getOrNull(0)?.toLong() ?: 0L
-                    val wr = node.getNestedRecords(NodeField.Children)
+                    val weekValues = node.readStringArray(NodeField.Value)
+                    val weekStart = weekValues.getOrNull(0)?.toLong() ?: 0L
+                    val days = node.getNestedRecords(NodeField.Children)
                             .map { NodeMessage(it) }
                             .map { it.readStringArray(NodeField.Value) }
-                            .map { va -> RegsPerDay(
-                                    va.getOrNull(0)?.toLong() ?: 0L,
-                                    (va.getOrNull(1)?.toUInt() ?: 0u).toInt()
+                            .map { dayValues -> RegsPerDay(
+                                    dayValues.getOrNull(0)?.toLong() ?: 0L,
+                                    (dayValues.getOrNull(1)?.toUInt() ?: 0u).toInt()
                             ) }
                     RegsPerWeek(
-                            Week(weekStart, wn.getOrNull(2)?.substring(4)?.toUInt() ?: 0u),
-                            wr
+                            Week(weekStart, weekValues.getOrNull(2)?.substring(4)?.toUInt() ?: 0u),
+                            days
                     )
                 }
 
         // The sum row's value at index 1 is the registrant count. If it is absent, the total is 0.
         val totalRegs = NodeMessage(
-                wiqData.getNestedRecord(ResultRowType.SumRow)
+                weeklyResults.getNestedRecord(ResultRowType.SumRow)
         ).readStringArray(NodeField.Value).getOrNull(1)?.toUInt() ?: 0u
 
-        val arq = ReportMessage(reportMessages.getOrNull(1))
+        val activeReport = ReportMessage(reportMessages.getOrNull(1))
         // Uses the first value of the first row only. No rows or values gives 0.
-        val activeRegs = (ResultRowMessage(arq.getNestedRecord(ReportField.Data))
+        val activeRegs = (ResultRowMessage(activeReport.getNestedRecord(ReportField.Data))
                 .getNestedRecords(ResultRowType.Rows)
                 .map { NodeMessage(it) }
                 .firstOrNull()?.readStringArray(NodeField.Value) ?: emptyList<String>()).firstOrNull()?.toUInt() ?: 0u
 
         // Filters come from the weekly report only.
-        return MessageResult.Ok(RegsPerWeekReport(totalRegs.toInt(), activeRegs.toInt(), regsPerWeek).apply { filter = wiq.readFilters() })
+        return MessageResult.Ok(RegsPerWeekReport(totalRegs.toInt(), activeRegs.toInt(), regsPerWeek).apply { filter = weeklyReport.readFilters() })
     }
 }

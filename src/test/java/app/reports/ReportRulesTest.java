@@ -50,7 +50,7 @@ public class ReportRulesTest {
 
     @Test
     public void weekContainsInstantsGivenInMilliseconds() {
-        RegsPerWeekReport report = ((MessageResult.Ok<RegsPerWeekReport>) new ReportSource()
+        RegsPerWeekReport report = ((MessageResult.Ok<RegsPerWeekReport>) new RegsPerWeekQuery()
                 .parseResponse(reply(FilterAppliedType.Custom, Long.toString(WEEK_START), "5", "202346"))).getValue();
         assertEquals(FilterAppliedType.Custom, report.getFilter());
         Week week = report.getWeeks().get(0);
@@ -61,7 +61,7 @@ public class ReportRulesTest {
         assertFalse(week.contains(WEEK_START * 1000 - 1));
 
         // A weekly row without its year-week still parses, as week 0.
-        RegsPerWeekReport bare = ((MessageResult.Ok<RegsPerWeekReport>) new ReportSource()
+        RegsPerWeekReport bare = ((MessageResult.Ok<RegsPerWeekReport>) new RegsPerWeekQuery()
                 .parseResponse(reply(null, Long.toString(WEEK_START), "5"))).getValue();
         assertEquals("Week(startDate=" + WEEK_START + ", weekNumber=0)", bare.getWeeks().get(0).toString());
     }

@@ -17,7 +17,7 @@ import app.reports.MessageResult
 import app.reports.MessageStrategy
 import app.reports.RegsPerDay
 import app.reports.RegsPerWeekReport
-import app.reports.ReportSource
+import app.reports.RegsPerWeekQuery
 import app.reports.Week
 import com.daldara.android.visitcharts.VerticalBarChart
 import com.daldara.visitintelligence.R
@@ -78,7 +78,7 @@ class RegsPerWeekReportPage : ListReportPage<RegsPerWeekReport>() {
     }
 
     override fun fetchStrategy(): MessageStrategy<RegsPerWeekReport> {
-        return ReportSource()
+        return RegsPerWeekQuery()
     }
 
     /**
