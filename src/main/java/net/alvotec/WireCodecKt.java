@@ -12,19 +12,17 @@ public final class WireCodecKt {
 
     // Each long becomes eight bytes, lowest byte first.
     public static final byte[] longArrayToBytes(long[] values) {
-        byte[] bs = new byte[values.length * 8];
+        byte[] bytes = new byte[values.length * 8];
         int i = 0;
         for (long value : values) {
-            int size = 8;
-            int size_0xff = 255;
-            for (int byteIndex = 1; byteIndex <= size; byteIndex++) {
+            for (int byteIndex = 1; byteIndex <= 8; byteIndex++) {
                 // Example: 0x0102 gives 0x02, 0x01, then six zero bytes.
-                bs[i] = (byte) (value & size_0xff);
+                bytes[i] = (byte) (value & 255);
                 value = value >>> 8;
                 i++;
             }
         }
-        return bs;
+        return bytes;
     }
 
     // Reads the bytes from last to first and fills the result from its last element, so each
@@ -35,8 +33,8 @@ public final class WireCodecKt {
         if (bytes.length % 8 != 0) {
             return new long[0];
         }
-        long[] ls = new long[bytes.length / 8];
-        int slot = ls.length;
+        long[] longs = new long[bytes.length / 8];
+        int slot = longs.length;
         long word = 0;
         int i = 0;
         for (int index = bytes.length - 1; index >= 0; index--) {
@@ -46,16 +44,15 @@ public final class WireCodecKt {
             // already in the word.
             word |= b & 0xffL;
             i++;
-            i = (byte) i;
             if (i == 8) {
                 // Example: with 16 bytes, bytes 8-15 land in index 1 and bytes 0-7 in index 0.
                 slot--;
-                ls[slot] = word;
+                longs[slot] = word;
                 word = 0L;
                 i = 0;
             }
         }
-        return ls;
+        return longs;
     }
 
     public static final void writeLength(List<Byte> list, int i) {
@@ -76,27 +73,27 @@ public final class WireCodecKt {
      * 2, then offset 2 size 3.
      */
     public static final List<String> bytesToStrings(byte[] bytes) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList strings = new ArrayList();
         int size = 0;
-        int i = 0;
+        int offset = 0;
         int length = bytes.length;
-        int i2 = 0;
-        while (i2 < length) {
-            byte b = bytes[i2];
+        int index = 0;
+        while (index < length) {
+            byte b = bytes[index];
             if (b == (byte) 0) {
                 size++;
-                String str = ByteStrings.stringFromUtf8(bytes, i, size);
+                String str = ByteStrings.stringFromUtf8(bytes, offset, size);
                 if (str != null) {
-                    arrayList.add(str);
+                    strings.add(str);
                 }
-                i += size;
+                offset += size;
                 size = 0;
             } else {
                 size++;
             }
-            i2++;
+            index++;
         }
-        return arrayList;
+        return strings;
     }
 
     // Appends the lowest count bytes of value, lowest byte first.
