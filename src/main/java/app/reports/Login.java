@@ -24,11 +24,11 @@ public final class Login {
     }
 
     @Override
-    public boolean equals(Object obj) {
-        if (this != obj) {
-            if (obj instanceof Login) {
-                Login login = (Login) obj;
-                if (Intrinsics.areEqual((Object) this.username, (Object) login.username) && Intrinsics.areEqual((Object) this.password, (Object) login.password)) {
+    public boolean equals(Object other) {
+        if (this != other) {
+            if (other instanceof Login) {
+                Login login = (Login) other;
+                if (Intrinsics.areEqual(this.username, login.username) && Intrinsics.areEqual(this.password, login.password)) {
                     return true;
                 }
                 return false;

@@ -27,7 +27,7 @@ public final class Question {
       if (this != o) {
          if (o instanceof Question) {
             Question other = (Question)o;
-            if (this.id == other.id && Intrinsics.areEqual((Object)this.label, (Object)other.label)) {
+            if (this.id == other.id && Intrinsics.areEqual(this.label, other.label)) {
                return true;
             }
          }

@@ -28,7 +28,7 @@ public final class RegistrationTotals {
       if (this != o) {
          if (o instanceof RegistrationTotals) {
             RegistrationTotals other = (RegistrationTotals)o;
-            if (Intrinsics.areEqual((Object)this.name, (Object)other.name) && this.regsTotal == other.regsTotal && this.regsToday == other.regsToday) {
+            if (Intrinsics.areEqual(this.name, other.name) && this.regsTotal == other.regsTotal && this.regsToday == other.regsToday) {
                return true;
             }
          }

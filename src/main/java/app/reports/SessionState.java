@@ -73,7 +73,7 @@ public final class SessionState {
     }
 
     public final boolean isEmpty() {
-        return StringsKt.isBlank((CharSequence) this.username) && StringsKt.isBlank((CharSequence) this.sessionKey) && this.loginState == LoginStateType.Null && this.userType == AccessLevel.Null;
+        return StringsKt.isBlank(this.username) && StringsKt.isBlank(this.sessionKey) && this.loginState == LoginStateType.Null && this.userType == AccessLevel.Null;
     }
 
     public final boolean isPrivilegedUser() {
@@ -145,11 +145,11 @@ public final class SessionState {
     }
 
     @Override
-    public boolean equals(Object obj) {
-        if (this != obj) {
-            if (obj instanceof SessionState) {
-                SessionState sessionState = (SessionState) obj;
-                if (this.selectedExpoId == sessionState.selectedExpoId && this.selectedOrgaId == sessionState.selectedOrgaId && Intrinsics.areEqual((Object) this.username, (Object) sessionState.username) && Intrinsics.areEqual((Object) this.sessionKey, (Object) sessionState.sessionKey) && Intrinsics.areEqual((Object) this.loginState, (Object) sessionState.loginState) && Intrinsics.areEqual((Object) this.userType, (Object) sessionState.userType)) {
+    public boolean equals(Object other) {
+        if (this != other) {
+            if (other instanceof SessionState) {
+                SessionState sessionState = (SessionState) other;
+                if (this.selectedExpoId == sessionState.selectedExpoId && this.selectedOrgaId == sessionState.selectedOrgaId && Intrinsics.areEqual(this.username, sessionState.username) && Intrinsics.areEqual(this.sessionKey, sessionState.sessionKey) && Intrinsics.areEqual(this.loginState, sessionState.loginState) && Intrinsics.areEqual(this.userType, sessionState.userType)) {
                     return true;
                 }
                 return false;

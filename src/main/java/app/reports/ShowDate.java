@@ -22,10 +22,10 @@ public final class ShowDate {
     }
 
     @Override
-    public boolean equals(Object obj) {
-        if (this != obj) {
-            if (obj instanceof ShowDate) {
-                ShowDate showDate = (ShowDate) obj;
+    public boolean equals(Object other) {
+        if (this != other) {
+            if (other instanceof ShowDate) {
+                ShowDate showDate = (ShowDate) other;
                 if (this.date == showDate.date && this.showCount == showDate.showCount) {
                     return true;
                 }

@@ -64,10 +64,10 @@ public final class ShowNoShowReport extends BaseReport {
     }
 
     @Override
-    public boolean equals(Object obj) {
-        if (this != obj) {
-            if (obj instanceof ShowNoShowReport) {
-                ShowNoShowReport showNoShowReport = (ShowNoShowReport) obj;
+    public boolean equals(Object other) {
+        if (this != other) {
+            if (other instanceof ShowNoShowReport) {
+                ShowNoShowReport showNoShowReport = (ShowNoShowReport) other;
                 if (this.totalRegistrations == showNoShowReport.totalRegistrations && this.totalShow == showNoShowReport.totalShow && this.totalNoShow == showNoShowReport.totalNoShow) {
                     return true;
                 }

@@ -24,7 +24,7 @@ public final class TopRegPartner {
       if (this != o) {
          if (o instanceof TopRegPartner) {
             TopRegPartner other = (TopRegPartner)o;
-            if (Intrinsics.areEqual((Object)this.name, (Object)other.name) && this.regCount == other.regCount) {
+            if (Intrinsics.areEqual(this.name, other.name) && this.regCount == other.regCount) {
                return true;
             }
          }
