@@ -122,7 +122,7 @@ public final class DataRow {
     }
 
     public void putString(String value, byte key) {
-        put(key, DataType.String, ByteStrings.toUByteArray(value));
+        put(key, DataType.String, ByteStrings.toZeroTerminated(value));
     }
 
     public void putData(byte[] value, byte key) {
@@ -140,7 +140,7 @@ public final class DataRow {
     public void putStringArray(List<String> values, byte key) {
         List<Byte> list = new ArrayList<>();
         for (String value : values) {
-            for (byte b : ByteStrings.toUByteArray(value)) {
+            for (byte b : ByteStrings.toZeroTerminated(value)) {
                 list.add(b);
             }
         }
