@@ -43,8 +43,8 @@ public final class IconBuilder {
     paint.setTypeface(typeface == null ? Typeface.DEFAULT : typeface);
   }
 
-  public final IconBuilder withColor(@ColorRes int mapColor) {
-    paint.setColor(ContextCompat.getColor(context, mapColor));
+  public final IconBuilder withColor(@ColorRes int colorRes) {
+    paint.setColor(ContextCompat.getColor(context, colorRes));
     return this;
   }
 
