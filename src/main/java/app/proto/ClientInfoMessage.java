@@ -5,7 +5,7 @@ import net.alvotec.RecordBuilder;
 
 public final class ClientInfoMessage extends RecordBuilder<ClientInfoField> {
     public ClientInfoMessage(DataRow dataRow) {
-        // Each shown message class passes a different short constant, here 286.
+        // Each message class passes a different short constant, here 286.
         super((short) 286, dataRow, null);
     }
 

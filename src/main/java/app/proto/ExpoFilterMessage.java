@@ -5,7 +5,7 @@ import net.alvotec.RecordBuilder;
 
 public final class ExpoFilterMessage extends RecordBuilder<ExpoFilterField> {
     public ExpoFilterMessage(DataRow dataRow) {
-        // 16122 is distinct from every other shown message's constant.
+        // 16122 is distinct from every other message's constant.
         super((short) 16122, dataRow, null);
     }
 

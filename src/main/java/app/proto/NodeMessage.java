@@ -5,7 +5,7 @@ import net.alvotec.RecordBuilder;
 
 public final class NodeMessage extends RecordBuilder<NodeField> {
     public NodeMessage(DataRow dataRow) {
-        // The constant 13667 is this message's own. No other shown message reuses it.
+        // The constant 13667 is this message's own. No other message reuses it.
         super((short) 13667, dataRow, null);
     }
 

@@ -5,7 +5,7 @@ import net.alvotec.RecordBuilder;
 
 public final class QuestionMessage extends RecordBuilder<QuestionField> {
     public QuestionMessage(DataRow dataRow) {
-        // 13635 is distinct from every other shown message's constant.
+        // 13635 is distinct from every other message's constant.
         super((short) 13635, dataRow, null);
     }
 
