@@ -89,7 +89,7 @@ public MessageResult<AnswersReport> parseResponse(SessionMessage root) {
    ReportMessage report = new ReportMessage(root.getNestedRecord(SessionField.Data));
    ResultRowMessage resultRows = new ResultRowMessage(report.getNestedRecord(ReportField.Data));
    List rows = resultRows.getNestedRecords(ResultRowType.Rows);
-   Collection nodes = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(rows, 10)));
+   Collection nodes = new ArrayList(CollectionsKt.collectionSizeOrDefault(rows, 10));
    Iterator rowIterator = rows.iterator();
 
    while(rowIterator.hasNext()) {

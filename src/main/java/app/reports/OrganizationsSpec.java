@@ -1,7 +1,6 @@
 package app.reports;
 
 import net.alvotec.DataRow;
-import net.alvotec.FieldKey;
 import net.alvotec.RecordBuilder;
 import app.proto.FilterField;
 import app.proto.FilterFieldMessage;
@@ -49,8 +48,8 @@ public final class OrganizationsSpec implements MessageStrategy<List<? extends O
          for (DataRow element : (Iterable<DataRow>) records) {
             OrganizationFieldMessage message = new OrganizationFieldMessage(element);
             Organization organization = new Organization(RecordBuilder.readUInt64$default(message, OrganizationField.Id, 0L, 2, null), null);
-            organization.setName(RecordBuilder.readString$default((RecordBuilder)message, (FieldKey)OrganizationField.NameField, (String)null, 2, (Object)null));
-            organization.setLogoUrl(RecordBuilder.readString$default((RecordBuilder)message, (FieldKey)OrganizationField.LogoFileURL, (String)null, 2, (Object)null));
+            organization.setName(RecordBuilder.readString$default(message, OrganizationField.NameField, (String)null, 2, (Object)null));
+            organization.setLogoUrl(RecordBuilder.readString$default(message, OrganizationField.LogoFileURL, (String)null, 2, (Object)null));
             // Duplicate ids are kept; list order follows the response.
             organizations.add(organization);
          }

@@ -1,7 +1,6 @@
 package app.reports;
 
 import net.alvotec.DataRow;
-import net.alvotec.FieldKey;
 import net.alvotec.RecordBuilder;
 import app.proto.ProfileField;
 import app.proto.ProfileMessage;
@@ -45,7 +44,7 @@ public final class QuestionsSpec implements MessageStrategy<List<? extends Quest
 
       // One Question per row in response order; duplicate ids are kept.
       for (ProfileMessage profile : (ArrayList<ProfileMessage>) profiles) {
-         questions.add(new Question(RecordBuilder.readUInt64$default(profile, ProfileField.Id, 0L, 2, null), RecordBuilder.readString$default((RecordBuilder)profile, (FieldKey)ProfileField.NameField, (String)null, 2, (Object)null), null));
+         questions.add(new Question(RecordBuilder.readUInt64$default(profile, ProfileField.Id, 0L, 2, null), RecordBuilder.readString$default(profile, ProfileField.NameField, (String)null, 2, (Object)null), null));
       }
 
       // Only ever returns Ok; this parser never builds Failed.

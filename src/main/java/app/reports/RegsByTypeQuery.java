@@ -78,7 +78,7 @@ public final class RegsByTypeQuery implements MessageStrategy<RegsByTypeReport> 
       }
 
       List rows = resultRows.getNestedRecords(ResultRowType.Rows);
-      Collection nodes = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(rows, 10)));
+      Collection nodes = new ArrayList(CollectionsKt.collectionSizeOrDefault(rows, 10));
       Iterator rowIterator = rows.iterator();
 
       while(rowIterator.hasNext()) {

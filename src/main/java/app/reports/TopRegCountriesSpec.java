@@ -1,7 +1,6 @@
 package app.reports;
 
 import net.alvotec.DataRow;
-import net.alvotec.FieldKey;
 import net.alvotec.RecordBuilder;
 import app.proto.Column;
 import app.proto.GroupingTypeMessage;
@@ -64,7 +63,7 @@ public final class TopRegCountriesSpec implements MessageStrategy<TopRegCountrie
       Iterator iterator = nodes.iterator();
 
       while(iterator.hasNext()) {
-         values.add(RecordBuilder.readStringArray$default((RecordBuilder)(NodeMessage)iterator.next(), (FieldKey)NodeField.Value, (List)null, 2, (Object)null));
+         values.add(RecordBuilder.readStringArray$default((NodeMessage)iterator.next(), NodeField.Value, (List)null, 2, (Object)null));
       }
 
       ArrayList countries = new ArrayList<>();
@@ -86,7 +85,7 @@ public final class TopRegCountriesSpec implements MessageStrategy<TopRegCountrie
 
       // Index 1 is the count's position in normal rows; a null result leaves
       // otherCountriesRegCount at 0.
-      String otherCountriesRegCountStr = (String)CollectionsKt.getOrNull(RecordBuilder.readStringArray$default((RecordBuilder)new NodeMessage(results.getNestedRecord(ResultRowType.PastLimitRow)), (FieldKey)NodeField.Value, (List)null, 2, (Object)null), 1);
+      String otherCountriesRegCountStr = (String)CollectionsKt.getOrNull(RecordBuilder.readStringArray$default(new NodeMessage(results.getNestedRecord(ResultRowType.PastLimitRow)), NodeField.Value, (List)null, 2, (Object)null), 1);
       int otherCountriesRegCount = otherCountriesRegCountStr != null ? Integer.parseUnsignedInt(otherCountriesRegCountStr) : 0;
       // coverageCount comes from TotalRowCount, not from countries.size().
       TopRegCountriesReport report = new TopRegCountriesReport(RecordBuilder.readUInt32$default(results, ResultRowType.TotalRowCount, 0, 2, null), countries, otherCountriesRegCount, null);

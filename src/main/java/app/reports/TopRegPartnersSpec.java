@@ -1,7 +1,6 @@
 package app.reports;
 
 import net.alvotec.DataRow;
-import net.alvotec.FieldKey;
 import net.alvotec.RecordBuilder;
 import app.proto.Column;
 import app.proto.GroupingTypeMessage;
@@ -69,7 +68,7 @@ public final class TopRegPartnersSpec implements MessageStrategy<TopRegPartnersR
       Iterator iterator = nodes.iterator();
 
       while(iterator.hasNext()) {
-         values.add(RecordBuilder.readStringArray$default((RecordBuilder)(NodeMessage)iterator.next(), (FieldKey)NodeField.Value, (List)null, 2, (Object)null));
+         values.add(RecordBuilder.readStringArray$default((NodeMessage)iterator.next(), NodeField.Value, (List)null, 2, (Object)null));
       }
 
       ArrayList topPartners = new ArrayList<>();
@@ -91,7 +90,7 @@ public final class TopRegPartnersSpec implements MessageStrategy<TopRegPartnersR
       RecordBuilder<ReportField> registrantsReport = new ReportMessage(CollectionsKt.getOrNull(data, 1));
       RecordBuilder<ResultRowType> registrantsResults = new ResultRowMessage(registrantsReport.getNestedRecord(ReportField.Data));
       // Totals come from the single Rows record, unlike the list of rows used for partners.
-      List registrantsData = RecordBuilder.readStringArray$default((RecordBuilder)new NodeMessage(registrantsResults.getNestedRecord(ResultRowType.Rows)), (FieldKey)NodeField.Value, (List)null, 2, (Object)null);
+      List registrantsData = RecordBuilder.readStringArray$default(new NodeMessage(registrantsResults.getNestedRecord(ResultRowType.Rows)), NodeField.Value, (List)null, 2, (Object)null);
       String regsViaPartnerStr = (String)CollectionsKt.getOrNull(registrantsData, 0);
       // Each null total becomes 0, so a missing totals row yields all zeros instead of an error.
       int regsViaPartner = regsViaPartnerStr != null ? Integer.parseUnsignedInt(regsViaPartnerStr) : 0;

@@ -49,7 +49,7 @@ public final class VisitorsByRegTypeQuery implements MessageStrategy<VisitorsByR
       // Parsing runs in three passes: wrap each row as a node, read its value array, then map
       // arrays with at least four values to VisitorsByRegType.
       List rows = resultRows.getNestedRecords(ResultRowType.Rows);
-      Collection nodes = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(rows, 10)));
+      Collection nodes = new ArrayList(CollectionsKt.collectionSizeOrDefault(rows, 10));
       Iterator rowIterator = rows.iterator();
 
       while(rowIterator.hasNext()) {

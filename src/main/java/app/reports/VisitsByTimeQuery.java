@@ -35,9 +35,8 @@ public final class VisitsByTimeQuery implements MessageStrategy<VisitorsOverview
       ReportQueriesKt.groupBy(hourGrouping, OrganizerReportGroupbyType.Hour);
       RecordBuilder[] hourGroupings = new RecordBuilder[]{hourGrouping};
       ReportMessage hourReport = ReportQueriesKt.buildStructure(hourGroupings);
-      ReportField collapseField = ReportField.EmptyRowsCollapseThreshold;
       // The threshold of 2 is set only on the hourly report. The daily report sends no threshold.
-      hourReport.setUInt32(2, collapseField);
+      hourReport.setUInt32(2, ReportField.EmptyRowsCollapseThreshold);
       reports[0] = hourReport;
       GroupingTypeMessage dayGrouping = new GroupingTypeMessage();
       ReportQueriesKt.append(dayGrouping, new Column[]{Column.Time, Column.VisitCount});
@@ -58,7 +57,7 @@ public final class VisitsByTimeQuery implements MessageStrategy<VisitorsOverview
          ReportMessage hourReport = new ReportMessage((DataRow)records.get(0));
          ResultRowMessage hourRows = new ResultRowMessage(hourReport.getNestedRecord(ReportField.Data));
          List rows = hourRows.getNestedRecords(ResultRowType.Rows);
-         Collection nodes = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(rows, 10)));
+         Collection nodes = new ArrayList(CollectionsKt.collectionSizeOrDefault(rows, 10));
          Iterator rowIterator = rows.iterator();
 
          while(rowIterator.hasNext()) {
@@ -93,10 +92,10 @@ public final class VisitsByTimeQuery implements MessageStrategy<VisitorsOverview
          }
 
          DataRow dayRecord = (DataRow)records.get(1);
-         RecordBuilder dayReport = (RecordBuilder)(new ReportMessage(dayRecord));
+         RecordBuilder dayReport = new ReportMessage(dayRecord);
          ResultRowMessage dayRows = new ResultRowMessage(dayReport.getNestedRecord(ReportField.Data));
          List dayRowList = dayRows.getNestedRecords(ResultRowType.Rows);
-         Collection dayNodes = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(dayRowList, 10)));
+         Collection dayNodes = new ArrayList(CollectionsKt.collectionSizeOrDefault(dayRowList, 10));
          Iterator dayRowIterator = dayRowList.iterator();
 
          while(dayRowIterator.hasNext()) {
