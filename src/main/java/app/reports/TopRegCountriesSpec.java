@@ -50,8 +50,8 @@ public final class TopRegCountriesSpec implements MessageStrategy<TopRegCountrie
    public MessageResult<TopRegCountriesReport> parseResponse(SessionMessage root) {
       Intrinsics.checkParameterIsNotNull(root, "root");
       DataRow data = root.getNestedRecord(SessionField.Data);
-      ReportMessage fields = new ReportMessage(data);
-      RecordBuilder results = new ResultRowMessage(fields.getNestedRecord(ReportField.Data));
+      ReportMessage countryReport = new ReportMessage(data);
+      RecordBuilder results = new ResultRowMessage(countryReport.getNestedRecord(ReportField.Data));
       Iterable rows = results.getNestedRecords(ResultRowType.Rows);
       ArrayList nodes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(rows, 10));
 
@@ -90,7 +90,7 @@ public final class TopRegCountriesSpec implements MessageStrategy<TopRegCountrie
       // coverageCount comes from TotalRowCount, not from countries.size().
       TopRegCountriesReport report = new TopRegCountriesReport(RecordBuilder.readUInt32$default(results, ResultRowType.TotalRowCount, 0, 2, null), countries, otherCountriesRegCount, null);
       // Filters are read from the report message, not from the result rows.
-      report.setFilter(ReportQueriesKt.readFilters(fields));
+      report.setFilter(ReportQueriesKt.readFilters(countryReport));
       return new MessageResult.Ok<>(report);
    }
 
