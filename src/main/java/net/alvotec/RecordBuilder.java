@@ -63,8 +63,8 @@ public abstract class RecordBuilder<F extends FieldKey> {
         return this;
     }
 
-    public final RecordBuilder<F> setEnum(ByteCoded enum_, F field) {
-        record.putEnum(enum_, field.getValue());
+    public final RecordBuilder<F> setEnum(ByteCoded value, F field) {
+        record.putEnum(value, field.getValue());
         return this;
     }
 
