@@ -155,9 +155,9 @@ public final class WireCodecKt {
 
     // Options are written as a 16-bit flag word, low byte first.
     public static final void writeOptions(List<Byte> list, Set<? extends DataRow.HeaderFlag> options) {
-        short optionsToShort = optionsToShort(options);
-        list.add((byte) optionsToShort);
-        list.add((byte) ((optionsToShort & 65535) >>> 8));
+        short bits = optionsToShort(options);
+        list.add((byte) bits);
+        list.add((byte) ((bits & 65535) >>> 8));
     }
 
     /**
@@ -165,52 +165,51 @@ public final class WireCodecKt {
      * no bit. Example: WRITE and TRIGGER give 18.
      */
     public static final short optionsToShort(Set<? extends DataRow.HeaderFlag> set) {
-        short s = (short) 0;
-        short s2 = s;
+        short bits = (short) 0;
         if (set.contains(DataRow.HeaderFlag.END)) {
-            s2 = (short) (s2 | (short) 1);
+            bits = (short) (bits | (short) 1);
         }
         if (set.contains(DataRow.HeaderFlag.WRITE)) {
-            s2 = (short) (s2 | (short) 2);
+            bits = (short) (bits | (short) 2);
         }
         if (set.contains(DataRow.HeaderFlag.SYNC)) {
-            s2 = (short) (s2 | (short) 4);
+            bits = (short) (bits | (short) 4);
         }
         if (set.contains(DataRow.HeaderFlag.UNIQUE)) {
-            s2 = (short) (s2 | (short) 8);
+            bits = (short) (bits | (short) 8);
         }
         if (set.contains(DataRow.HeaderFlag.TRIGGER)) {
-            s2 = (short) (s2 | (short) 16);
+            bits = (short) (bits | (short) 16);
         }
         if (set.contains(DataRow.HeaderFlag.COMPRESSED)) {
-            s2 = (short) (s2 | (short) 32);
+            bits = (short) (bits | (short) 32);
         }
-        return s2;
+        return bits;
     }
 
     /**
      * Bits from 64 upward are ignored.
      */
     public static final Set<DataRow.HeaderFlag> shortToOptions(short s) {
-        Set linkedHashSet = new LinkedHashSet();
+        Set options = new LinkedHashSet();
         if ((short) (s & (short) 1) == (short) 1) {
-            linkedHashSet.add(DataRow.HeaderFlag.END);
+            options.add(DataRow.HeaderFlag.END);
         }
         if ((short) (s & 2) == (short) 2) {
-            linkedHashSet.add(DataRow.HeaderFlag.WRITE);
+            options.add(DataRow.HeaderFlag.WRITE);
         }
         if ((short) (s & 4) == (short) 4) {
-            linkedHashSet.add(DataRow.HeaderFlag.SYNC);
+            options.add(DataRow.HeaderFlag.SYNC);
         }
         if ((short) (s & 8) == (short) 8) {
-            linkedHashSet.add(DataRow.HeaderFlag.UNIQUE);
+            options.add(DataRow.HeaderFlag.UNIQUE);
         }
         if ((short) (s & 16) == (short) 16) {
-            linkedHashSet.add(DataRow.HeaderFlag.TRIGGER);
+            options.add(DataRow.HeaderFlag.TRIGGER);
         }
         if ((short) (s & 32) == (short) 32) {
-            linkedHashSet.add(DataRow.HeaderFlag.COMPRESSED);
+            options.add(DataRow.HeaderFlag.COMPRESSED);
         }
-        return linkedHashSet;
+        return options;
     }
 }
