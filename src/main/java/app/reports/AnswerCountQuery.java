@@ -75,8 +75,7 @@ public SessionMessage buildQuery() {
    filter.setUInt64Array(CollectionsKt.listOf(Long.valueOf(this.questionId)), ExpoFilterField.QuestionIDs);
    report.setRecord(filter.getRecord(), ReportField.Filter);
    reports[0] = report;
-   SessionMessage root = RequestUtilsKt.toRoot(reports);
-   return root;
+   return RequestUtilsKt.toRoot(reports);
 }
 
 // Kotlin-generated constructor variant; the marker argument is always null.

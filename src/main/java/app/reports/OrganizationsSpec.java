@@ -26,8 +26,7 @@ public final class OrganizationsSpec implements MessageStrategy<List<? extends O
       filter.setFlag(OrganizationField.NameField);
       filter.setFlag(OrganizationField.LogoFileURL);
       filterMessage.setRecord(filter.getRecord(), FilterField.Organizations);
-      SessionMessage root = RequestUtilsKt.toRoot(filterMessage);
-      return root;
+      return RequestUtilsKt.toRoot(filterMessage);
    }
 
    @Override

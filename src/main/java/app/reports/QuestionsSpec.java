@@ -25,8 +25,7 @@ public final class QuestionsSpec implements MessageStrategy<List<? extends Quest
       profile.setFlag(ProfileField.NameField);
       // Profile fields nest under Questions; parseResponse reads rows from the same key.
       questionMessage.setRecord(profile.getRecord(), QuestionField.Questions);
-      SessionMessage root = RequestUtilsKt.toRoot(questionMessage);
-      return root;
+      return RequestUtilsKt.toRoot(questionMessage);
    }
 
    @Override

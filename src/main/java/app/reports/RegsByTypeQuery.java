@@ -38,8 +38,7 @@ public final class RegsByTypeQuery implements MessageStrategy<RegsByTypeReport> 
       ReportMessage report = ReportQueriesKt.buildStructure(groupings);
       ReportQueriesKt.sortBy(report, Column.RegistrantCount, SortDirection.Descending, Byte.valueOf((byte)0));
       reports[0] = report;
-      SessionMessage root = RequestUtilsKt.toRoot(reports);
-      return root;
+      return RequestUtilsKt.toRoot(reports);
    }
 
    @Override

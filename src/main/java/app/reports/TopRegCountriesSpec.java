@@ -42,8 +42,7 @@ public final class TopRegCountriesSpec implements MessageStrategy<TopRegCountrie
       limitsMessage.setFlag(ResultRowType.PastLimitRow);
       countryReport.setRecord(limitsMessage.getRecord(), ReportField.Data);
       countryReport.addUInt32(this.limit, ReportField.Limit);
-      SessionMessage root = RequestUtilsKt.toRoot(countryReport);
-      return root;
+      return RequestUtilsKt.toRoot(countryReport);
    }
 
    @Override

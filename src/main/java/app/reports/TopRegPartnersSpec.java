@@ -48,8 +48,7 @@ public final class TopRegPartnersSpec implements MessageStrategy<TopRegPartnersR
       ReportMessage registrantsReport = ReportQueriesKt.toReport(registrantsGrouping);
       // parseResponse reads the response records by position, so the order of the two reports here
       // and in the parser must match.
-      SessionMessage root = RequestUtilsKt.toRoot(topPartnerReport, registrantsReport);
-      return root;
+      return RequestUtilsKt.toRoot(topPartnerReport, registrantsReport);
    }
 
    @Override

@@ -38,8 +38,7 @@ public final class VisitorsByRegTypeQuery implements MessageStrategy<VisitorsByR
       // no series
       ReportQueriesKt.sortBy(report, Column.VisitorCount, SortDirection.Descending, null);
       reports[0] = report;
-      SessionMessage root = RequestUtilsKt.toRoot(reports);
-      return root;
+      return RequestUtilsKt.toRoot(reports);
    }
 
    @Override

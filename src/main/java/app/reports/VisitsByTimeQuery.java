@@ -42,8 +42,7 @@ public final class VisitsByTimeQuery implements MessageStrategy<VisitorsOverview
       ReportQueriesKt.append(dayGrouping, new Column[]{Column.Time, Column.VisitCount});
       ReportQueriesKt.groupBy(dayGrouping, OrganizerReportGroupbyType.Day);
       reports[1] = ReportQueriesKt.buildStructure(new RecordBuilder[]{dayGrouping});
-      SessionMessage root = RequestUtilsKt.toRoot(reports);
-      return root;
+      return RequestUtilsKt.toRoot(reports);
    }
 
    @Override
