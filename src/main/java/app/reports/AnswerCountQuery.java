@@ -22,7 +22,6 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import net.alvotec.DataRow;
-import net.alvotec.FieldKey;
 import net.alvotec.RecordBuilder;
 
 /**
@@ -103,8 +102,7 @@ public MessageResult<AnswersReport> parseResponse(SessionMessage root) {
 
    while(nodeIterator.hasNext()) {
       NodeMessage node = (NodeMessage)nodeIterator.next();
-      FieldKey valueKey = NodeField.Value;
-      List values = RecordBuilder.readStringArray$default(node, valueKey, (List)null, 2, (Object)null);
+      List values = RecordBuilder.readStringArray$default(node, NodeField.Value, (List)null, 2, (Object)null);
       valueLists.add(values);
    }
 

@@ -18,7 +18,6 @@ import java.util.Iterator;
 import java.util.List;
 import kotlin.collections.CollectionsKt;
 import net.alvotec.DataRow;
-import net.alvotec.FieldKey;
 import net.alvotec.RecordBuilder;
 
 /**
@@ -49,8 +48,7 @@ public final class RegsByTypeQuery implements MessageStrategy<RegsByTypeReport> 
       DataRow sumRow = resultRows.getNestedRecord(ResultRowType.SumRow);
       List sums;
       if(sumRow != null) {
-         NodeField valueField = NodeField.Value;
-         sums = sumRow.getStringArray(valueField.getValue(), null);
+         sums = sumRow.getStringArray(NodeField.Value.getValue(), null);
          if(sums == null) {
             sums = CollectionsKt.emptyList();
          }
@@ -92,8 +90,7 @@ public final class RegsByTypeQuery implements MessageStrategy<RegsByTypeReport> 
 
       while(nodeIterator.hasNext()) {
          NodeMessage node = (NodeMessage)nodeIterator.next();
-         FieldKey valueKey = NodeField.Value;
-         List values = RecordBuilder.readStringArray$default(node, valueKey, (List)null, 2, (Object)null);
+         List values = RecordBuilder.readStringArray$default(node, NodeField.Value, (List)null, 2, (Object)null);
          Object item;
          // Rows with fewer than three values are dropped instead of failing the whole parse.
          // Values past the third are ignored.

@@ -18,7 +18,6 @@ import java.util.Iterator;
 import java.util.List;
 import kotlin.collections.CollectionsKt;
 import net.alvotec.DataRow;
-import net.alvotec.FieldKey;
 import net.alvotec.RecordBuilder;
 
 /**
@@ -63,8 +62,7 @@ public final class VisitorsByRegTypeQuery implements MessageStrategy<VisitorsByR
 
       while(nodeIterator.hasNext()) {
          NodeMessage node = (NodeMessage)nodeIterator.next();
-         FieldKey valueKey = NodeField.Value;
-         List values = RecordBuilder.readStringArray$default(node, valueKey, (List)null, 2, (Object)null);
+         List values = RecordBuilder.readStringArray$default(node, NodeField.Value, (List)null, 2, (Object)null);
          valueLists.add(values);
       }
 
@@ -92,8 +90,7 @@ public final class VisitorsByRegTypeQuery implements MessageStrategy<VisitorsByR
       }
 
       List regTypeList = (List)regTypes;
-      FieldKey sumKey = NodeField.Value;
-      List sums = RecordBuilder.readStringArray$default(new NodeMessage(resultRows.getNestedRecord(ResultRowType.SumRow)), sumKey, (List)null, 2, (Object)null);
+      List sums = RecordBuilder.readStringArray$default(new NodeMessage(resultRows.getNestedRecord(ResultRowType.SumRow)), NodeField.Value, (List)null, 2, (Object)null);
       int totalVisitCount;
       int totalShow;
       String showText;

@@ -17,7 +17,6 @@ import java.util.Iterator;
 import java.util.List;
 import kotlin.collections.CollectionsKt;
 import net.alvotec.DataRow;
-import net.alvotec.FieldKey;
 import net.alvotec.RecordBuilder;
 
 /**
@@ -71,8 +70,7 @@ public final class VisitsByTimeQuery implements MessageStrategy<VisitorsOverview
 
          while(nodeIterator.hasNext()) {
             NodeMessage node = (NodeMessage)nodeIterator.next();
-            FieldKey valueKey = NodeField.Value;
-            List values = RecordBuilder.readStringArray$default(node, valueKey, (List)null, 2, (Object)null);
+            List values = RecordBuilder.readStringArray$default(node, NodeField.Value, (List)null, 2, (Object)null);
             Object showDate;
             // Rows with fewer than two values are skipped. Extra values are ignored.
             if(values.size() < 2) {
@@ -109,8 +107,7 @@ public final class VisitsByTimeQuery implements MessageStrategy<VisitorsOverview
 
          while(dayNodeIterator.hasNext()) {
             RecordBuilder node = (NodeMessage)dayNodeIterator.next();
-            FieldKey valueKey = NodeField.Value;
-            List values = RecordBuilder.readStringArray$default(node, valueKey, (List)null, 2, (Object)null);
+            List values = RecordBuilder.readStringArray$default(node, NodeField.Value, (List)null, 2, (Object)null);
             ShowDate showDate;
             // Daily rows follow the same rules as the hourly loop: short rows are skipped, and a
             // non-numeric time throws.
