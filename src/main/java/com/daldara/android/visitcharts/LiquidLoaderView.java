@@ -45,7 +45,7 @@ public final class LiquidLoaderView extends ViewGroup {
     public int gradientStartColor = -16777216;
     public int gradientEndColor = -1;
     public final Choreographer choreographer = Choreographer.getInstance();
-    public final Handler _handler;
+    public final Handler handler;
     public boolean running;
     public float currentWaveHeight;
     public final Choreographer.FrameCallback waveLoop;
@@ -66,7 +66,7 @@ public final class LiquidLoaderView extends ViewGroup {
         stopAnimation();
         updateProgress();
 
-        _handler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public final void run() {
                 startAnimation();
@@ -300,7 +300,7 @@ public final class LiquidLoaderView extends ViewGroup {
 
         this.addView(stack);
         this.applyStyle(new LiquidLoaderView.Style(0, 0, 0, 0, null, 0, 0.0F, null, 0, 0.0F, null, null, 4095, null));
-        this._handler = new Handler();
+        this.handler = new Handler();
         this.setTitle("# Set the title! #");
         this.path = new Path();
         this.waveLoop = new LoaderFrameCallback(this);
@@ -329,7 +329,7 @@ public final class LiquidLoaderView extends ViewGroup {
 
         this.addView(stack);
         this.applyStyle(new LiquidLoaderView.Style(0, 0, 0, 0, null, 0, 0.0F, null, 0, 0.0F, null, null, 4095, null));
-        this._handler = new Handler();
+        this.handler = new Handler();
         this.setTitle("# Set the title! #");
         this.path = new Path();
         this.waveLoop = new LoaderFrameCallback(this);
