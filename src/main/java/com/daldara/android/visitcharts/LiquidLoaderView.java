@@ -2,7 +2,6 @@ package com.daldara.android.visitcharts;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.LinearGradient;
@@ -42,8 +41,8 @@ public final class LiquidLoaderView extends ViewGroup {
     public final float waveSpeed = 1.5F;
     public float waveCurvature;
     public LinearGradient gradient;
-    public int gradientStartColor = -16777216;
-    public int gradientEndColor = -1;
+    public int gradientStartColor = Color.BLACK;
+    public int gradientEndColor = Color.WHITE;
     public final Choreographer choreographer = Choreographer.getInstance();
     public final Handler handler;
     public boolean running;
@@ -140,12 +139,8 @@ public final class LiquidLoaderView extends ViewGroup {
         float amplitude = styleValue != null?styleValue.floatValue():5.0F;
         styleValue = style.getWaveCurvature();
         float curvature = styleValue != null?styleValue.floatValue():0.1F;
-        Context context = this.getContext();
-        Resources resources = context.getResources();
-        this.waveAmplitude = TypedValue.applyDimension(1, amplitude, resources.getDisplayMetrics());
-        context = this.getContext();
-        resources = context.getResources();
-        this.waveCurvature = TypedValue.applyDimension(1, curvature, resources.getDisplayMetrics());
+        this.waveAmplitude = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, amplitude, getContext().getResources().getDisplayMetrics());
+        this.waveCurvature = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, curvature, getContext().getResources().getDisplayMetrics());
         this.invalidate();
     }
 
@@ -283,13 +278,13 @@ public final class LiquidLoaderView extends ViewGroup {
         ImageView image = this.iconView;
         image.setScaleType(ImageView.ScaleType.CENTER);
         TextView label = this.progressLabel;
-        label.setTextAlignment(4);
+        label.setTextAlignment(TEXT_ALIGNMENT_CENTER);
         this.updateProgress();
         label = this.titleLabel;
-        label.setTextAlignment(4);
+        label.setTextAlignment(TEXT_ALIGNMENT_CENTER);
         this.updateTitle();
         LinearLayout stack = this.verticalStack;
-        stack.setOrientation(1);
+        stack.setOrientation(LinearLayout.VERTICAL);
         View[] children = new View[]{this.iconView, this.progressLabel, this.titleLabel};
         int count = children.length;
 
@@ -312,13 +307,13 @@ public final class LiquidLoaderView extends ViewGroup {
         ImageView image = this.iconView;
         image.setScaleType(ImageView.ScaleType.CENTER);
         TextView label = this.progressLabel;
-        label.setTextAlignment(4);
+        label.setTextAlignment(TEXT_ALIGNMENT_CENTER);
         this.updateProgress();
         label = this.titleLabel;
-        label.setTextAlignment(4);
+        label.setTextAlignment(TEXT_ALIGNMENT_CENTER);
         this.updateTitle();
         LinearLayout stack = this.verticalStack;
-        stack.setOrientation(1);
+        stack.setOrientation(LinearLayout.VERTICAL);
         View[] children = new View[]{this.iconView, this.progressLabel, this.titleLabel};
         int count = children.length;
 
@@ -423,7 +418,7 @@ public final class LiquidLoaderView extends ViewGroup {
                             Typeface progressTypeface, int progressTextColor, float progressTextSize,
                             Typeface titleTypeface, int titleTextColor, float titleTextSize, 
                             Float waveAmplitude, Float waveCurvature, int flags, DefaultConstructorMarker defaultsMarker) {
-            this((flags & 1) != 0 ? -1 : backgroundColor, (flags & 2) != 0?
+            this((flags & 1) != 0 ? Color.WHITE : backgroundColor, (flags & 2) != 0?
                     Color.parseColor("#81C8D1"):gradientStartColor, (flags & 4) != 0?
                     Color.parseColor("#007BC2CA"):gradientEndColor, (flags & 8) != 0?
                     Color.parseColor("#226CA2"):iconTintColor, (flags & 16) != 0?
