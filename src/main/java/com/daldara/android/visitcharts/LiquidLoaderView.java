@@ -24,7 +24,6 @@ import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import java.util.Arrays;
 
 @Metadata(
         d1 = "\0\u0096\u0001\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0007\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0006\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0006\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0007\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0013\u0018\u00002\u00020\u0001:\u0001SB\u000f\b\u0016\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004B\u0017\b\u0016\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0005\u001a\u00020\u0006\u00a2\u0006\u0002\u0010\u0007J\u000e\u0010;\u001a\u00020<2\u0006\u0010=\u001a\u00020>J\u0012\u0010?\u001a\u00020<2\b\u0010@\u001a\u0004\u0018\u00010AH\u0014J0\u0010B\u001a\u00020<2\u0006\u0010C\u001a\u00020*2\u0006\u0010D\u001a\u00020\u00122\u0006\u0010E\u001a\u00020\u00122\u0006\u0010F\u001a\u00020\u00122\u0006\u0010G\u001a\u00020\u0012H\u0015J\u0018\u0010H\u001a\u00020<2\u0006\u0010I\u001a\u00020\u00122\u0006\u0010J\u001a\u00020\u0012H\u0014J\u0006\u0010K\u001a\u00020<J\u0006\u0010L\u001a\u00020<J\b\u0010M\u001a\u00020<H\u0002J\b\u0010N\u001a\u00020<H\u0002J\b\u0010O\u001a\u00020<H\u0002J\b\u0010P\u001a\u00020<H\u0002J\b\u0010Q\u001a\u00020<H\u0002J\u0010\u0010R\u001a\u00020\u000e2\u0006\u0010\"\u001a\u00020\u000eH\u0002R\u000e\u0010\b\u001a\u00020\tX\u0082\u0004\u00a2\u0006\u0002\n\0R\u0016\u0010\n\u001a\n \f*\u0004\u0018\u00010\u000b0\u000bX\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\r\u001a\u00020\u000eX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u000f\u001a\u0004\u0018\u00010\u0010X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0012\u0010\u0011\u001a\u00020\u00128\u0002@\u0002X\u0083\u000e\u00a2\u0006\u0002\n\0R\u0012\u0010\u0013\u001a\u00020\u00128\u0002@\u0002X\u0083\u000e\u00a2\u0006\u0002\n\0R(\u0010\u0016\u001a\u0004\u0018\u00010\u00152\b\u0010\u0014\u001a\u0004\u0018\u00010\u0015@FX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0017\u0010\u0018\"\u0004\b\u0019\u0010\u001aR\u000e\u0010\u001b\u001a\u00020\u001cX\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u001d\u001a\u00020\u000eX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u001e\u001a\u00020\u001fX\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010 \u001a\u00020!X\u0082\u0004\u00a2\u0006\u0002\n\0R$\u0010\"\u001a\u00020\u000e2\u0006\u0010\u0014\u001a\u00020\u000e@FX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b#\u0010$\"\u0004\b%\u0010&R\u000e\u0010'\u001a\u00020(X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010)\u001a\u00020*X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010+\u001a\u00020*X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010,\u001a\u00020*X\u0082\u000e\u00a2\u0006\u0002\n\0R$\u0010.\u001a\u00020-2\u0006\u0010\u0014\u001a\u00020-@FX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b/\u00100\"\u0004\b1\u00102R\u000e\u00103\u001a\u00020(X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u00104\u001a\u000205X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u00106\u001a\u00020\u000eX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u00107\u001a\u00020\u000eX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u00108\u001a\u000209X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010:\u001a\u00020\u000eX\u0082D\u00a2\u0006\u0002\n\0\u00a8\u0006T",
@@ -92,7 +91,7 @@ public final class LiquidLoaderView extends ViewGroup {
     }
 
     public final float waveHeight(float progress) {
-        return (float)this.getHeight() - (float)this.getHeight() * progress;
+        return this.getHeight() - this.getHeight() * progress;
     }
 
     public static final void dispatchFrame(LiquidLoaderView view) {
@@ -149,7 +148,7 @@ public final class LiquidLoaderView extends ViewGroup {
 
         super.onDraw(canvas);
         if (canvas != null) {
-            paint.setShader((Shader) gradient);
+            paint.setShader(gradient);
             canvas.drawPath(path, paint);
         }
     }
@@ -218,27 +217,18 @@ public final class LiquidLoaderView extends ViewGroup {
     }
 
     public final void updateProgress() {
-        TextView label = this.progressLabel;
-        String format = "%d%%";
-        Object[] args = new Object[]{(int) (this.progress * (float)100)};
-        String text = String.format(format, Arrays.copyOf(args, args.length));
-        label.setText((CharSequence) text);
+        this.progressLabel.setText(String.format("%d%%", (int) (this.progress * 100)));
     }
 
     public final void updateTitle() {
-        TextView label = this.titleLabel;
-        String title = this.getTitle();
-        label.setText((CharSequence) title);
+        this.titleLabel.setText(this.getTitle());
     }
 
     public final void wave() {
         float newHeight = waveHeight(progress);
-        int cycles;
-        int last;
-        int i;
         if(running) {
             if(currentWaveHeight > newHeight) {
-                currentWaveHeight = Math.max(newHeight, currentWaveHeight - (float)this.getHeight() / (float)100);
+                currentWaveHeight = Math.max(newHeight, currentWaveHeight - this.getHeight() / 100F);
             } else {
                 running = false;
             }
@@ -253,19 +243,14 @@ public final class LiquidLoaderView extends ViewGroup {
             path.moveTo(0.0F, currentWaveHeight + waveAmplitude);
             float omega = offset * 0.045F;
             float curv = waveCurvature * 0.01F;
-            cycles = this.getWidth();
-            last = cycles;
+            int width = this.getWidth();
             // One point per pixel column, from 0 to the width inclusive
-            if(0 <= last) {
-                for(i = 0; last != i; ++i) {
-                    path.lineTo((float)i, currentWaveHeight + waveAmplitude * (float)Math.sin((double)((float)i * curv + omega)));
-                }
-
-                path.lineTo((float)last, currentWaveHeight + waveAmplitude * (float)Math.sin((double)((float)last * curv + omega)));
+            for (int i = 0; i <= width; i++) {
+                path.lineTo(i, currentWaveHeight + waveAmplitude * (float)Math.sin(i * curv + omega));
             }
 
-            path.lineTo((float)this.getWidth(), (float)this.getHeight());
-            path.lineTo(0.0F, (float)this.getHeight());
+            path.lineTo(this.getWidth(), this.getHeight());
+            path.lineTo(0.0F, this.getHeight());
             path.close();
             choreographer.postFrameCallback(waveLoop);
             invalidate();
@@ -275,25 +260,17 @@ public final class LiquidLoaderView extends ViewGroup {
 
     public LiquidLoaderView(Context context) {
         super(context);
-        ImageView image = this.iconView;
-        image.setScaleType(ImageView.ScaleType.CENTER);
-        TextView label = this.progressLabel;
-        label.setTextAlignment(TEXT_ALIGNMENT_CENTER);
+        this.iconView.setScaleType(ImageView.ScaleType.CENTER);
+        this.progressLabel.setTextAlignment(TEXT_ALIGNMENT_CENTER);
         this.updateProgress();
-        label = this.titleLabel;
-        label.setTextAlignment(TEXT_ALIGNMENT_CENTER);
+        this.titleLabel.setTextAlignment(TEXT_ALIGNMENT_CENTER);
         this.updateTitle();
-        LinearLayout stack = this.verticalStack;
-        stack.setOrientation(LinearLayout.VERTICAL);
-        View[] children = new View[]{this.iconView, this.progressLabel, this.titleLabel};
-        int count = children.length;
-
-        for(int index = 0; index < count; ++index) {
-            View child = children[index];
+        this.verticalStack.setOrientation(LinearLayout.VERTICAL);
+        for (View child : new View[]{this.iconView, this.progressLabel, this.titleLabel}) {
             this.verticalStack.addView(child);
         }
 
-        this.addView(stack);
+        this.addView(this.verticalStack);
         this.applyStyle(new LiquidLoaderView.Style(0, 0, 0, 0, null, 0, 0.0F, null, 0, 0.0F, null, null, 4095, null));
         this.handler = new Handler();
         this.setTitle("# Set the title! #");
@@ -304,25 +281,17 @@ public final class LiquidLoaderView extends ViewGroup {
 
     public LiquidLoaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ImageView image = this.iconView;
-        image.setScaleType(ImageView.ScaleType.CENTER);
-        TextView label = this.progressLabel;
-        label.setTextAlignment(TEXT_ALIGNMENT_CENTER);
+        this.iconView.setScaleType(ImageView.ScaleType.CENTER);
+        this.progressLabel.setTextAlignment(TEXT_ALIGNMENT_CENTER);
         this.updateProgress();
-        label = this.titleLabel;
-        label.setTextAlignment(TEXT_ALIGNMENT_CENTER);
+        this.titleLabel.setTextAlignment(TEXT_ALIGNMENT_CENTER);
         this.updateTitle();
-        LinearLayout stack = this.verticalStack;
-        stack.setOrientation(LinearLayout.VERTICAL);
-        View[] children = new View[]{this.iconView, this.progressLabel, this.titleLabel};
-        int count = children.length;
-
-        for(int index = 0; index < count; ++index) {
-            View child = children[index];
+        this.verticalStack.setOrientation(LinearLayout.VERTICAL);
+        for (View child : new View[]{this.iconView, this.progressLabel, this.titleLabel}) {
             this.verticalStack.addView(child);
         }
 
-        this.addView(stack);
+        this.addView(this.verticalStack);
         this.applyStyle(new LiquidLoaderView.Style(0, 0, 0, 0, null, 0, 0.0F, null, 0, 0.0F, null, null, 4095, null));
         this.handler = new Handler();
         this.setTitle("# Set the title! #");
