@@ -94,10 +94,6 @@ public final class LiquidLoaderView extends ViewGroup {
         return this.getHeight() - this.getHeight() * progress;
     }
 
-    public static final void dispatchFrame(LiquidLoaderView view) {
-        view.wave();
-    }
-
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();

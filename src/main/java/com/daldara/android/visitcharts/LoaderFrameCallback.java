@@ -17,6 +17,6 @@ public final class LoaderFrameCallback implements Choreographer.FrameCallback {
          */
         @Override
         public final void doFrame(long frameTimeNanos) {
-            LiquidLoaderView.dispatchFrame(owner);
+            owner.wave();
         }
 }
