@@ -22,8 +22,8 @@ import android.widget.TextView;
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
 
+import java.util.Objects;
 
 @Metadata(
         d1 = "\0\u0096\u0001\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0007\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0006\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0006\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0007\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0013\u0018\u00002\u00020\u0001:\u0001SB\u000f\b\u0016\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004B\u0017\b\u0016\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0005\u001a\u00020\u0006\u00a2\u0006\u0002\u0010\u0007J\u000e\u0010;\u001a\u00020<2\u0006\u0010=\u001a\u00020>J\u0012\u0010?\u001a\u00020<2\b\u0010@\u001a\u0004\u0018\u00010AH\u0014J0\u0010B\u001a\u00020<2\u0006\u0010C\u001a\u00020*2\u0006\u0010D\u001a\u00020\u00122\u0006\u0010E\u001a\u00020\u00122\u0006\u0010F\u001a\u00020\u00122\u0006\u0010G\u001a\u00020\u0012H\u0015J\u0018\u0010H\u001a\u00020<2\u0006\u0010I\u001a\u00020\u00122\u0006\u0010J\u001a\u00020\u0012H\u0014J\u0006\u0010K\u001a\u00020<J\u0006\u0010L\u001a\u00020<J\b\u0010M\u001a\u00020<H\u0002J\b\u0010N\u001a\u00020<H\u0002J\b\u0010O\u001a\u00020<H\u0002J\b\u0010P\u001a\u00020<H\u0002J\b\u0010Q\u001a\u00020<H\u0002J\u0010\u0010R\u001a\u00020\u000e2\u0006\u0010\"\u001a\u00020\u000eH\u0002R\u000e\u0010\b\u001a\u00020\tX\u0082\u0004\u00a2\u0006\u0002\n\0R\u0016\u0010\n\u001a\n \f*\u0004\u0018\u00010\u000b0\u000bX\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\r\u001a\u00020\u000eX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u000f\u001a\u0004\u0018\u00010\u0010X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0012\u0010\u0011\u001a\u00020\u00128\u0002@\u0002X\u0083\u000e\u00a2\u0006\u0002\n\0R\u0012\u0010\u0013\u001a\u00020\u00128\u0002@\u0002X\u0083\u000e\u00a2\u0006\u0002\n\0R(\u0010\u0016\u001a\u0004\u0018\u00010\u00152\b\u0010\u0014\u001a\u0004\u0018\u00010\u0015@FX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0017\u0010\u0018\"\u0004\b\u0019\u0010\u001aR\u000e\u0010\u001b\u001a\u00020\u001cX\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u001d\u001a\u00020\u000eX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u001e\u001a\u00020\u001fX\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010 \u001a\u00020!X\u0082\u0004\u00a2\u0006\u0002\n\0R$\u0010\"\u001a\u00020\u000e2\u0006\u0010\u0014\u001a\u00020\u000e@FX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b#\u0010$\"\u0004\b%\u0010&R\u000e\u0010'\u001a\u00020(X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010)\u001a\u00020*X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010+\u001a\u00020*X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010,\u001a\u00020*X\u0082\u000e\u00a2\u0006\u0002\n\0R$\u0010.\u001a\u00020-2\u0006\u0010\u0014\u001a\u00020-@FX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b/\u00100\"\u0004\b1\u00102R\u000e\u00103\u001a\u00020(X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u00104\u001a\u000205X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u00106\u001a\u00020\u000eX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u00107\u001a\u00020\u000eX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u00108\u001a\u000209X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010:\u001a\u00020\u000eX\u0082D\u00a2\u0006\u0002\n\0\u00a8\u0006T",
@@ -363,7 +363,6 @@ public final class LiquidLoaderView extends ViewGroup {
                             Typeface progressTypeface, int progressTextColor, float progressTextSize,
                             Typeface titleTypeface, int titleTextColor, float titleTextSize, 
                             Float waveAmplitude, Float waveCurvature) {
-            super();
             this.backgroundColor = backgroundColor;
             this.gradientStartColor = gradientStartColor;
             this.gradientEndColor = gradientEndColor;
@@ -387,14 +386,14 @@ public final class LiquidLoaderView extends ViewGroup {
                     Color.parseColor("#81C8D1"):gradientStartColor, (flags & 4) != 0?
                     Color.parseColor("#007BC2CA"):gradientEndColor, (flags & 8) != 0?
                     Color.parseColor("#226CA2"):iconTintColor, (flags & 16) != 0?
-                    (Typeface)null:progressTypeface, (flags & 32) != 0?
+                    null:progressTypeface, (flags & 32) != 0?
                     Color.parseColor("#226CA2"):progressTextColor, (flags & 64) != 0?
                     26.0F:progressTextSize, (flags & 128) != 0?
-                    (Typeface)null:titleTypeface, (flags & 256) != 0?
+                    null:titleTypeface, (flags & 256) != 0?
                     Color.parseColor("#3C424A"):titleTextColor, (flags & 512) != 0?
                     13.0F:titleTextSize, (flags & 1024) != 0?
-                    (Float)null:waveAmplitude, (flags & 2048) != 0?
-                    (Float)null:waveCurvature);
+                    null:waveAmplitude, (flags & 2048) != 0?
+                    null:waveCurvature);
         }
 
         public Style() {
@@ -425,7 +424,7 @@ public final class LiquidLoaderView extends ViewGroup {
         @Override
         public boolean equals(Object other) {
             if(this != other) {
-                return other instanceof LiquidLoaderView.Style && this.backgroundColor == ((LiquidLoaderView.Style)other).backgroundColor && this.gradientStartColor == ((LiquidLoaderView.Style)other).gradientStartColor && this.gradientEndColor == ((LiquidLoaderView.Style)other).gradientEndColor && this.iconTintColor == ((LiquidLoaderView.Style)other).iconTintColor && Intrinsics.areEqual(this.progressTypeface, ((LiquidLoaderView.Style)other).progressTypeface) && this.progressTextColor == ((LiquidLoaderView.Style)other).progressTextColor && Float.compare(this.progressTextSize, ((LiquidLoaderView.Style)other).progressTextSize) == 0 && Intrinsics.areEqual(this.titleTypeface, ((LiquidLoaderView.Style)other).titleTypeface) && this.titleTextColor == ((LiquidLoaderView.Style)other).titleTextColor && Float.compare(this.titleTextSize, ((LiquidLoaderView.Style)other).titleTextSize) == 0 && Intrinsics.areEqual(this.waveAmplitude, ((LiquidLoaderView.Style)other).waveAmplitude) && Intrinsics.areEqual(this.waveCurvature, ((LiquidLoaderView.Style)other).waveCurvature);
+                return other instanceof LiquidLoaderView.Style && this.backgroundColor == ((LiquidLoaderView.Style)other).backgroundColor && this.gradientStartColor == ((LiquidLoaderView.Style)other).gradientStartColor && this.gradientEndColor == ((LiquidLoaderView.Style)other).gradientEndColor && this.iconTintColor == ((LiquidLoaderView.Style)other).iconTintColor && Objects.equals(this.progressTypeface, ((LiquidLoaderView.Style)other).progressTypeface) && this.progressTextColor == ((LiquidLoaderView.Style)other).progressTextColor && Float.compare(this.progressTextSize, ((LiquidLoaderView.Style)other).progressTextSize) == 0 && Objects.equals(this.titleTypeface, ((LiquidLoaderView.Style)other).titleTypeface) && this.titleTextColor == ((LiquidLoaderView.Style)other).titleTextColor && Float.compare(this.titleTextSize, ((LiquidLoaderView.Style)other).titleTextSize) == 0 && Objects.equals(this.waveAmplitude, ((LiquidLoaderView.Style)other).waveAmplitude) && Objects.equals(this.waveCurvature, ((LiquidLoaderView.Style)other).waveCurvature);
             } else {
                 return true;
             }
