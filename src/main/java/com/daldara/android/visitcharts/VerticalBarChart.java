@@ -68,8 +68,8 @@ public final class VerticalBarChart extends LinearLayout {
          */
         public Style(Typeface titlesTypeface, Typeface valuesTypeface, Typeface scaleTypeface) {
             // Sizes here are in dp, except the three line widths, which are pixels, and fontSize,
-            // which is in sp. The -1 is opaque white as an ARGB int.
-            this(Color.parseColor("#E5EAED"), 2.0f, -1, Color.parseColor("#8BC0C8"), 40, 40, 13.0f,
+            // which is in sp.
+            this(Color.parseColor("#E5EAED"), 2.0f, Color.WHITE, Color.parseColor("#8BC0C8"), 40, 40, 13.0f,
                     Color.argb(51, 0, 0, 0), 1.0f, Color.parseColor("#3C424A"), 4, scaleTypeface, 20,
                     Color.parseColor("#3C6BA3"), 1.0f, 8,
                     20, Color.parseColor("#3C424A"), titlesTypeface, Color.parseColor("#226CA2"), valuesTypeface);
@@ -488,7 +488,7 @@ public final class VerticalBarChart extends LinearLayout {
         // The label is bottom-aligned, so this moves its center to bottomSpace/2 above the bottom,
         // inside the band under the x axis. For example, with barLabelHeight 22 and bottomSpace
         // 40, the shift is -9 and the center sits 9 + 11 = 20 px up.
-        view.setTranslationY((float)(barLabelHeight - bottomSpace) / 2);
+        view.setTranslationY((barLabelHeight - bottomSpace) / 2);
 
         RelativeLayout.LayoutParams viewParams = new RelativeLayout.LayoutParams((int)(barWidth + space), barLabelHeight);
         // The label is space wider than the bar and starts space/2 earlier, so both share a
