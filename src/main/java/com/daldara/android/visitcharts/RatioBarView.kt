@@ -92,16 +92,14 @@ class RatioBarView : ViewGroup {
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
-        if (canvas == null) return
-
         ratioBackgroundPaint.color = ratioBackgroundColor
         canvas.drawRoundRect(0f, 0f, width.toFloat(), height.toFloat(), cornerRadius, cornerRadius, ratioBackgroundPaint)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // UNSPECIFIED lets each text report its natural single-line size.
-        var childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
-        var childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
+        val childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
+        val childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
         leftTextView.measure(childWidthMeasureSpec, childHeightMeasureSpec)
         rightTextView.measure(childWidthMeasureSpec, childHeightMeasureSpec)
 

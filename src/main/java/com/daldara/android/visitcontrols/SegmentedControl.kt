@@ -269,9 +269,6 @@ class SegmentedControl : View {
     }
 
     override fun onDraw(canvas: Canvas) {
-        if (canvas == null) {
-            return
-        }
         // The order matters: the selection covers the background, and the labels are drawn over
         // the selection.
         drawBackground(canvas)
@@ -290,9 +287,9 @@ class SegmentedControl : View {
         var measuredHeight = (UnitConverter.dp(48) + backgroundInset * 2).toInt()
         var measuredWidth = UnitConverter.dp(100).toInt()
 
-        var widthMode = MeasureSpec.getMode(widthMeasureSpec)
-        var widthSize = MeasureSpec.getSize(widthMeasureSpec)
-        var heightMode = MeasureSpec.getMode(heightMeasureSpec)
+        val widthMode = MeasureSpec.getMode(widthMeasureSpec)
+        val widthSize = MeasureSpec.getSize(widthMeasureSpec)
+        val heightMode = MeasureSpec.getMode(heightMeasureSpec)
         val heightSize = MeasureSpec.getSize(heightMeasureSpec)
 
         when (widthMode) {
@@ -382,11 +379,11 @@ class SegmentedControl : View {
                 duration = animationDuration
                 interpolator = AccelerateDecelerateInterpolator()
             }
-            animator.addUpdateListener({
+            animator.addUpdateListener {
                 val value = animator.animatedValue as Float
                 selectionBounds = makeSelectionBounds(value, segmentWidth)
                 invalidate()
-            })
+            }
             animator.start()
             selectionAnimator = animator
         }
