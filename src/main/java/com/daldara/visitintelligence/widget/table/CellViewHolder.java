@@ -23,8 +23,6 @@ import kotlin.jvm.internal.Reflection;
  */
 public abstract class CellViewHolder extends RecyclerView.ViewHolder {
 
-    private static final Companion companion = new Companion();
-
     private static final String TAG = LogsKt.makeLogTag(Reflection.getOrCreateKotlinClass(CellViewHolder.class));
 
     protected @NonNull
@@ -84,7 +82,7 @@ public abstract class CellViewHolder extends RecyclerView.ViewHolder {
                 // With 0 no drawable is set, so a recycled holder keeps whatever background it had
                 // before.
                 resource = 0;
-                companion.lw(
+                Log.w(TAG,
                         "CellViewHolder is associated with a row in position `" + row.getPosition() +
                                 "'");
                 break;
@@ -100,18 +98,17 @@ public abstract class CellViewHolder extends RecyclerView.ViewHolder {
         RowPosition position = row.getPosition();
         switch (position) {
             case SINGLE:
-                // 4 is View.INVISIBLE and 0 is View.VISIBLE; the divider is hidden under the last
-                // or single row, while its space is kept.
-                visible = 4;
+                // The divider is hidden under the last or single row, while its space is kept.
+                visible = View.INVISIBLE;
                 break;
             case LAST:
-                visible = 4;
+                visible = View.INVISIBLE;
                 break;
             case FIRST:
-                visible = 0;
+                visible = View.VISIBLE;
                 break;
             case MIDDLE:
-                visible = 0;
+                visible = View.VISIBLE;
                 break;
             default:
                 Log.w(TAG, "CellViewHolder is associated with a row in position `" + row.getPosition() +
@@ -119,19 +116,9 @@ public abstract class CellViewHolder extends RecyclerView.ViewHolder {
 
                 // Unknown positions also hide the divider, whereas the background keeps its
                 // previous drawable.
-                visible = 4;
+                visible = View.INVISIBLE;
                 break;
         }
         divider.setVisibility(visible);
-    }
-
-    /**
-     * Only wraps a warning log under TAG.
-     */
-    private static final class Companion {
-
-        public final int lw(String message) {
-            return Log.w(TAG, message);
-        }
     }
 }
