@@ -56,7 +56,6 @@ class TopRegPartnersReportPage : ListReportPage<TopRegPartnersReport>() {
         }
 
         val adapterHeader = inflater.inflate(R.layout.report_reg_per_partner_list_header, listView, false)
-        adapterHeader.findViewById<TextView>(R.id.question)
 
         regsDirect = adapterHeader.findViewById(R.id.regsDirect)
         regsViaPartner = adapterHeader.findViewById(R.id.regsViaPartner)
@@ -83,47 +82,47 @@ class TopRegPartnersReportPage : ListReportPage<TopRegPartnersReport>() {
         var sumRegCount: UInt = 0u
 
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-            val convertView1: View
+            val view: View
             var viewHolder: ViewHolder
 
             // Recycled rows reuse the ViewHolder stored in the tag, so the ratio bar is only
             // looked up once per inflated row.
             if (convertView == null) {
-                convertView1 = inflater.inflate(R.layout.report_cell_ratio_bar_string, parent, false)
+                view = inflater.inflate(R.layout.report_cell_ratio_bar_string, parent, false)
 
                 viewHolder = ViewHolder()
-                viewHolder.ratioBar = convertView1.findViewById(R.id.ratioBar)
+                viewHolder.ratioBar = view.findViewById(R.id.ratioBar)
 
-                convertView1.tag = viewHolder
+                view.tag = viewHolder
             }
             else {
-                convertView1 = convertView
+                view = convertView
             }
-            val objSource = getItem(position)
-            viewHolder = convertView1.tag as ViewHolder
+            val item = getItem(position)
+            viewHolder = view.tag as ViewHolder
 
-            val fmt = NumberFormat.getIntegerInstance()
-            viewHolder.ratioBar?.leftTextView?.text = objSource.name
+            val format = NumberFormat.getIntegerInstance()
+            viewHolder.ratioBar?.leftTextView?.text = item.name
             // Widened to Long so that counts above Int.MAX_VALUE still format as positive numbers.
-            viewHolder.ratioBar?.rightTextView?.text = fmt.format(objSource.regCount.toUInt().toLong())
+            viewHolder.ratioBar?.rightTextView?.text = format.format(item.regCount.toUInt().toLong())
 
             viewHolder.ratioBar?.leftTextView?.typeface = ResourcesCompat.getFont(context, R.font.proxima_nova_bold)
             viewHolder.ratioBar?.rightTextView?.typeface = ResourcesCompat.getFont(context, R.font.proxima_nova_bold)
 
-            viewHolder.ratioBar?.leftTextView?.setTextColor(ResourcesCompat.getColor(convertView1.resources, R.color.normal_text_color, null))
-            viewHolder.ratioBar?.rightTextView?.setTextColor(ResourcesCompat.getColor(convertView1.resources, R.color.main_color, null))
+            viewHolder.ratioBar?.leftTextView?.setTextColor(ResourcesCompat.getColor(view.resources, R.color.normal_text_color, null))
+            viewHolder.ratioBar?.rightTextView?.setTextColor(ResourcesCompat.getColor(view.resources, R.color.main_color, null))
 
             // With a zero total, every row gets ratio 0, which avoids a 0/0 float division that
             // would give NaN. Example: counts 30 and 10 give a total of 40, so the ratios are 0.75
             // and 0.25.
             if (sumRegCount > 0u) {
-                viewHolder.ratioBar?.ratio = objSource.regCount.toUInt().toFloat() / sumRegCount.toFloat()
+                viewHolder.ratioBar?.ratio = item.regCount.toUInt().toFloat() / sumRegCount.toFloat()
             }
             else {
                 viewHolder.ratioBar?.ratio = 0.0f
             }
 
-            return convertView1
+            return view
         }
     }
 

@@ -22,7 +22,7 @@ import java.text.NumberFormat
 
 private const val MAX_COUNT = 5
 
-class TopVisitorCountriesPage() : ListReportPage<TopVisitorCountriesReport>() {
+class TopVisitorCountriesPage : ListReportPage<TopVisitorCountriesReport>() {
 
     private var countriesTotal: TextView? = null
 
@@ -60,9 +60,9 @@ class TopVisitorCountriesPage() : ListReportPage<TopVisitorCountriesReport>() {
         }
         // Header and footer are added before setAdapter, since older platform versions reject
         // headers added after it. Passing false makes them non-selectable.
-        val head = inflater.inflate(R.layout.report_top_countries_header, listView, false)
-        countriesTotal = head.findViewById(R.id.countries)
-        listView.addHeaderView(head, null, false)
+        val header = inflater.inflate(R.layout.report_top_countries_header, listView, false)
+        countriesTotal = header.findViewById(R.id.countries)
+        listView.addHeaderView(header, null, false)
         listView.addFooterView(newDefaultVerticalSpace(inflater.context), null, false)
         listView.setAdapter(dataSource)
     }
@@ -82,7 +82,7 @@ class TopVisitorCountriesPage() : ListReportPage<TopVisitorCountriesReport>() {
                 countriesTotal?.text = report.totalCountryCount.toString()
                 dataSource?.items = report.countries
 
-                broadcastNewFiltersFetched(report.getFilter())
+                broadcastNewFiltersFetched(report.filter)
             }
 
             is MessageResult.Failed -> {
@@ -95,7 +95,7 @@ class TopVisitorCountriesPage() : ListReportPage<TopVisitorCountriesReport>() {
     private class DataSource(inflater: LayoutInflater) : ReportListAdapter<TopVisitorCountry>(inflater) {
         private val context: Context = inflater.context
 
-        override fun getView(i: Int, convertView: View?, parent: ViewGroup): View {
+        override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
             var view = convertView
             if (view == null) {
                 view = inflater.inflate(R.layout.report_cell_ratio_bar, parent, false)
@@ -106,7 +106,7 @@ class TopVisitorCountriesPage() : ListReportPage<TopVisitorCountriesReport>() {
                 view.tag = viewHolder
             }
 
-            val item = getItem(i)
+            val item = getItem(position)
             // The view is never null here: it is either recycled or just inflated, and every
             // inflated cell gets a ViewHolder tag.
             val viewHolder = view!!.tag as ViewHolder
@@ -128,7 +128,7 @@ class TopVisitorCountriesPage() : ListReportPage<TopVisitorCountriesReport>() {
             viewHolder.ratioBar?.leftTextView?.typeface = ResourcesCompat.getFont(context, R.font.proxima_nova_bold)
             viewHolder.ratioBar?.rightTextView?.text = format.format(item.noShowCount.toLong())
             viewHolder.ratioBar?.rightTextView?.typeface = ResourcesCompat.getFont(context, R.font.proxima_nova_bold)
-            val total = item.showCount + item.noShowCount;
+            val total = item.showCount + item.noShowCount
             // Guards the division: with both counts zero, 0f / 0f would give NaN. Example: 3 shows
             // and 1 no-show give ratio 0.75.
             if (total.toUInt() > 0u) {

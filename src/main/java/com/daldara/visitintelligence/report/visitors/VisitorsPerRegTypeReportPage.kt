@@ -112,21 +112,21 @@ class VisitorsPerRegTypeReportPage : ListReportPage<VisitorsByRegTypeReport>() {
             this.context = layoutInflater.context
         }
 
-        override fun getView(location: Int, convertView_: View?, viewGroup: ViewGroup): View {
-            var convertView = convertView_
-            if (convertView == null) {
-                convertView = inflater.inflate(R.layout.report_cell_ratio_bar, viewGroup, false)
+        override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+            var view = convertView
+            if (view == null) {
+                view = inflater.inflate(R.layout.report_cell_ratio_bar, parent, false)
                 val newHolder = ViewHolder()
 
-                newHolder.title = convertView.findViewById(R.id.title)
-                newHolder.ratioBar = convertView.findViewById(R.id.ratioBar)
-                convertView.tag = newHolder
+                newHolder.title = view.findViewById(R.id.title)
+                newHolder.ratioBar = view.findViewById(R.id.ratioBar)
+                view.tag = newHolder
             }
 
-            val value = getItem(location)
+            val value = getItem(position)
             // Every newly inflated cell gets its ViewHolder tag above, so a recycled view can be
             // cast without a check.
-            val vh = convertView!!.tag as ViewHolder
+            val vh = view!!.tag as ViewHolder
             vh.title?.text = value.regTypeName
             vh.title?.typeface = ResourcesCompat.getFont(context, R.font.proxima_nova_bold)
 
@@ -147,7 +147,7 @@ class VisitorsPerRegTypeReportPage : ListReportPage<VisitorsByRegTypeReport>() {
                 vh.ratioBar?.ratio = 0f
             }
 
-            return convertView
+            return view
         }
     }
 }
