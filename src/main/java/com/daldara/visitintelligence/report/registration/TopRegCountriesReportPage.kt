@@ -30,11 +30,11 @@ class TopRegCountriesReportPage : ListReportPage<TopRegCountriesReport>() {
             // only if it matches that English name exactly.
             val locale = Locale("EN", "us")
             for (countryCode in Locale.getISOCountries()) {
-                val obj = Locale("", countryCode)
-                val key = obj.getDisplayCountry(locale)
+                val country = Locale("", countryCode)
+                val displayName = country.getDisplayCountry(locale)
                 // If two codes share one display name, the later code in the list replaces the
                 // earlier one.
-                countryList[key] = countryCode
+                countryList[displayName] = countryCode
             }
         }
     }
@@ -63,16 +63,16 @@ class TopRegCountriesReportPage : ListReportPage<TopRegCountriesReport>() {
 
     override fun initView(view: View, inflater: LayoutInflater) {
         val context = inflater.context
-        val listView: ListView = view.findViewById<View>(android.R.id.list) as ListView
+        val listView: ListView = view.findViewById(android.R.id.list)!!
         dataSource = DataSource(inflater)
 
-        (view.findViewById<View>(R.id.ReportTitle) as TextView).run {
+        view.findViewById<TextView>(R.id.ReportTitle)!!.run {
             visibility = View.VISIBLE
             text = getString(R.string.report_topNRegistrationCountries, topN)
         }
 
         val headerView = inflater.inflate(R.layout.report_top_countries_header, listView, false)
-        countriesTotal = headerView.findViewById<View>(R.id.countries) as TextView
+        countriesTotal = headerView.findViewById<TextView>(R.id.countries)!!
         // The header is not selectable and is added before the adapter is assigned.
         listView.addHeaderView(headerView, null, false)
         listView.addFooterView(newDefaultVerticalSpace(context), null, false)
@@ -87,10 +87,10 @@ class TopRegCountriesReportPage : ListReportPage<TopRegCountriesReport>() {
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
             val view: View = convertView ?: inflater.inflate(R.layout.report_cell_country_list, parent, false).also {
                 it.tag = ViewHolder().apply {
-                    flag = it.findViewById<View>(R.id.flag) as ImageView
-                    title = it.findViewById<View>(R.id.title) as TextView
-                    value = it.findViewById<View>(R.id.value) as TextView
-                    countryLayout = it.findViewById<View>(R.id.countryCell) as LinearLayout
+                    flag = it.findViewById<ImageView>(R.id.flag)!!
+                    title = it.findViewById<TextView>(R.id.title)!!
+                    value = it.findViewById<TextView>(R.id.value)!!
+                    countryLayout = it.findViewById<LinearLayout>(R.id.countryCell)!!
                 }
             }
 
