@@ -5,12 +5,9 @@ import android.content.Context
 import android.content.DialogInterface
 import android.util.DisplayMetrics
 import android.util.Log
-import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
-import android.widget.FrameLayout
 import android.widget.ListView
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -148,8 +145,6 @@ class AttendanceDashboardPage: ListReportPage<VisitorsOverviewReport> () {
         val style = VerticalBarChart.Style(ResourcesCompat.getFont(ctx, R.font.proxima_nova_bold)!!,
                 proximaNovaRegular, proximaNovaBold)
         barChart?.applyStyle(style)
-        val layoutParams = FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
-        layoutParams.gravity = Gravity.CENTER
         val footer = layoutInflater.inflate(R.layout.report_attendance_dashboard_list_footer, listView, false)
         visitsLabel = footer.findViewById(R.id.visits)
         dayButton = footer.findViewById(R.id.day_button)
@@ -166,9 +161,9 @@ class AttendanceDashboardPage: ListReportPage<VisitorsOverviewReport> () {
         dayListAdapter = DayListAdapter(layoutInflater)
     }
 
-    override fun onSaveInstanceState(bundl: Bundle) {
-        super.onSaveInstanceState(bundl)
-        bundl.putParcelable("selectedDay", selectedDay)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("selectedDay", selectedDay)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -419,10 +414,10 @@ class AttendanceDashboardPage: ListReportPage<VisitorsOverviewReport> () {
             // Kept so that dispose can dismiss it when the view is destroyed.
             dialog = AlertDialog.Builder(view.context)
                     .setCustomTitle(titleView)
-                    .setSingleChoiceItems(dayListAdapter, selectedDayIndex()) { aDialog: DialogInterface, n: Int ->
-                        setSelectedDay(dayListAdapter.getItem(n))
+                    .setSingleChoiceItems(dayListAdapter, selectedDayIndex()) { dialogInterface: DialogInterface, which: Int ->
+                        setSelectedDay(dayListAdapter.getItem(which))
                         // setSelectedDay redraws the page before the dialog closes.
-                        aDialog.dismiss()
+                        dialogInterface.dismiss()
                     }
                     .show()
         }
