@@ -23,6 +23,7 @@ import app.reports.RegistrantType
 import com.daldara.android.visitcharts.RatioBarView
 import com.daldara.visitintelligence.R
 import com.daldara.visitintelligence.report.ListReportPage
+import com.daldara.visitintelligence.report.ReportCategoryFragment
 import com.daldara.visitintelligence.report.ReportListAdapter
 import com.daldara.visitintelligence.report.ReportPhase
 import com.daldara.visitintelligence.util.makeLogTag
@@ -84,11 +85,11 @@ class ProfileQuestionsReportPage : ListReportPage<List<Question>>() {
     class DataSource(layoutInflater: LayoutInflater) : ReportListAdapter<Answer>(layoutInflater) {
         private var maxValue: UInt = 0u
 
-        override fun setItems(theItems: List<Answer>) {
+        override fun setItems(items: List<Answer>) {
             // The fold starts at 0u, so an empty answer list leaves maxValue at 0 and every bar
             // empty.
-            maxValue = theItems.map {it.value.toUInt()}.fold(0U) { max, x -> if (max.compareTo(x) < 0) x else max}
-            super.setItems(theItems)
+            maxValue = items.map {it.value.toUInt()}.fold(0U) { max, x -> if (max.compareTo(x) < 0) x else max}
+            super.setItems(items)
         }
 
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
@@ -157,7 +158,6 @@ class ProfileQuestionsReportPage : ListReportPage<List<Question>>() {
         }
 
         override fun onClick(v: View) {
-            val adapter = questionListAdapter
             val selectedPosition = selectedQuestionIndex()
             val alertTitleView = layoutInflater.inflate(R.layout.custom_title_question, null)
             alertTitleView.findViewById<TextView>(R.id.title)!!.setText(R.string.dialog_title_selectQuestion)
@@ -166,11 +166,11 @@ class ProfileQuestionsReportPage : ListReportPage<List<Question>>() {
             builder.apply {
                 setCustomTitle(alertTitleView)
                 setSingleChoiceItems(
-                    adapter,
+                    questionListAdapter,
                     selectedPosition,
-                    DialogInterface.OnClickListener { di, i ->
-                        setSelectedQuestion(questionListAdapter.getItem(i))
-                        di.dismiss()
+                    DialogInterface.OnClickListener { dialogInterface, which ->
+                        setSelectedQuestion(questionListAdapter.getItem(which))
+                        dialogInterface.dismiss()
                     }
                 )
             }
@@ -197,7 +197,7 @@ class ProfileQuestionsReportPage : ListReportPage<List<Question>>() {
         super.onCreate(savedInstanceState)
         // Saved phase first, then the phase passed in the arguments
         phase = savedInstanceState?.getSerializable("phase") as? ReportPhase
-            ?: arguments?.getSerializable("expoPhase") as? ReportPhase ?: ReportPhase.REGISTRATION
+            ?: arguments?.getSerializable(ReportCategoryFragment.ARG_EXPO_PHASE) as? ReportPhase ?: ReportPhase.REGISTRATION
     }
 
     /**
@@ -296,8 +296,8 @@ class ProfileQuestionsReportPage : ListReportPage<List<Question>>() {
         }
     }
 
-    private fun setSelectedQuestion(theQuestion: Question) {
-        selectedQuestion = theQuestion
+    private fun setSelectedQuestion(question: Question) {
+        selectedQuestion = question
         updateView()
         updateAnswers()
     }
