@@ -142,7 +142,7 @@ class RegsPerWeekReportPage : ListReportPage<RegsPerWeekReport>() {
             }
             val pairValues = buildBarPairs(showItems)
             // With no days there is nothing to scale, so the chart is emptied.
-            if (pairValues.isEmpty() == true) {
+            if (pairValues.isEmpty()) {
                 barChart?.setEntries(BarEntries())
                 return
             }
@@ -243,9 +243,9 @@ class RegsPerWeekReportPage : ListReportPage<RegsPerWeekReport>() {
             title.setText(R.string.dialog_title_selectWeek)
             dialog = AlertDialog.Builder(v.context)
                 .setCustomTitle(view)
-                .setSingleChoiceItems(weekListAdapter, selectedWeekIndex()) { di, i ->
-                    setSelectedWeek(weekListAdapter.getItem(i))
-                    di.dismiss()
+                .setSingleChoiceItems(weekListAdapter, selectedWeekIndex()) { dialogInterface, which ->
+                    setSelectedWeek(weekListAdapter.getItem(which))
+                    dialogInterface.dismiss()
                 }
                 .show()
         }
@@ -270,8 +270,8 @@ class RegsPerWeekReportPage : ListReportPage<RegsPerWeekReport>() {
      * The report must be assigned before getWeekItems and defaultWeek read it. The adapter items
      * must also be set before selection so that selectedWeekIndex can find the chosen week.
      */
-    private fun setRegsPerWeekReport(f: RegsPerWeekReport) {
-        regsPerWeekReport = f
+    private fun setRegsPerWeekReport(report: RegsPerWeekReport) {
+        regsPerWeekReport = report
         weekListAdapter.setItems(getWeekItems())
         selectedWeek = defaultWeek()
         updateView()
@@ -281,7 +281,7 @@ class RegsPerWeekReportPage : ListReportPage<RegsPerWeekReport>() {
         super.didFetchResult(result)
         when (result) {
             is MessageResult.Ok -> {
-                val report = result.value as RegsPerWeekReport
+                val report = result.value
                 setRegsPerWeekReport(report)
                 broadcastNewFiltersFetched(report.filter)
                 totalLabel?.setValue(report.regsTotal)
@@ -289,7 +289,7 @@ class RegsPerWeekReportPage : ListReportPage<RegsPerWeekReport>() {
                 // Fills the week total from the last week only when updateView left that label
                 // empty.
                 if (currentWeek != null && selectedWeek == null){
-                    val regsTotal = regsPerWeekReport.getItemsForWeek(currentWeek).map { it.regsTotal.toUInt() }.reduce { acc, c -> acc + c }
+                    val regsTotal = regsPerWeekReport.getItemsForWeek(currentWeek).map { it.regsTotal.toUInt() }.reduce { sum, count -> sum + count }
                     weekTotalLabel?.setValue(regsTotal.toInt())
                 }
             }
@@ -314,16 +314,16 @@ class RegsPerWeekReportPage : ListReportPage<RegsPerWeekReport>() {
 
         barChart = footerView.findViewById(R.id.barChart)
 
-        val font: Typeface = ResourcesCompat.getFont(context, R.font.proxima_nova_regular)!!
+        val scaleFont: Typeface = ResourcesCompat.getFont(context, R.font.proxima_nova_regular)!!
 
-        val segoeUi: Typeface = ResourcesCompat.getFont(context, R.font.proxima_nova_bold)!!
+        val barValueFont: Typeface = ResourcesCompat.getFont(context, R.font.proxima_nova_bold)!!
 
         val barLabelFont: Typeface = ResourcesCompat.getFont(context, R.font.proxima_nova_bold)!!
 
         val barChartStyle = VerticalBarChart.Style(
             barLabelFont,
-            segoeUi,
-            font
+            barValueFont,
+            scaleFont
         )
 
         barChart?.applyStyle(barChartStyle)
