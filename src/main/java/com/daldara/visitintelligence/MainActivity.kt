@@ -87,7 +87,7 @@ class MainActivity : FixedOrientationActivity() {
                 when (resultCode) {
                     // All three result codes lead to the same broadcast; any other result code,
                     // such as a cancel, sends nothing.
-                    1001, 1002, 1003 -> {
+                    FilterSettingsActivity.RESULT_FILTERS_APPLIED, FilterSettingsActivity.RESULT_FILTERS_RESET, FilterSettingsActivity.RESULT_FILTERS_CANCELLED -> {
                         LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("userAppliedFilterSettings"))
                     }
                     else -> Unit
