@@ -7,12 +7,12 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import java.lang.ref.WeakReference
 import java.util.HashMap
 
-abstract class TabAdapter<F : Fragment>(fm: FragmentManager, someDelegate: TabAdapter.Delegate<F>) : FragmentStatePagerAdapter(fm, 1) {
+abstract class TabAdapter<F : Fragment>(fm: FragmentManager, delegate: TabAdapter.Delegate<F>) : FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
     private val pagesMap = HashMap<Int, F>(4)
     /**
      * Held weakly so the adapter does not keep the delegate alive; getItem throws once it is gone.
      */
-    private val delegate = WeakReference(someDelegate)
+    private val delegate = WeakReference(delegate)
 
     private fun delegate(): TabAdapter.Delegate<F>? = delegate.get()
 
