@@ -18,7 +18,7 @@ public final class ExpoListFilter extends ListFilter {
   public boolean onClose() {
     ExpoListFragment expoListFragment = this.fragment.get();
     if (expoListFragment != null) {
-      expoListFragment.filter((CharSequence) "");
+      expoListFragment.filter("");
     }
     return true;
   }
@@ -27,7 +27,7 @@ public final class ExpoListFilter extends ListFilter {
   public boolean onQueryTextChange(String newText) {
     ExpoListFragment expoListFragment = this.fragment.get();
     if (expoListFragment != null) {
-      expoListFragment.filter((CharSequence) StringsKt.trim((CharSequence) newText).toString());
+      expoListFragment.filter(StringsKt.trim((CharSequence) newText).toString());
     }
     ExpoListFragment expoListFragment2 = this.fragment.get();
     if (expoListFragment2 != null) {

@@ -18,7 +18,7 @@ public final class OrgaListFilter extends ListFilter {
   public boolean onClose() {
     OrgaListFragment orgaListFragment = this.fragment.get();
     if (orgaListFragment != null) {
-      orgaListFragment.filter((CharSequence) "");
+      orgaListFragment.filter("");
     }
     return true;
   }
@@ -27,7 +27,7 @@ public final class OrgaListFilter extends ListFilter {
   public boolean onQueryTextChange(String newText) {
     OrgaListFragment orgaListFragment = this.fragment.get();
     if (orgaListFragment != null) {
-      orgaListFragment.filter((CharSequence) StringsKt.trim((CharSequence) newText).toString());
+      orgaListFragment.filter(StringsKt.trim((CharSequence) newText).toString());
     }
     OrgaListFragment orgaListFragment2 = this.fragment.get();
     if (orgaListFragment2 != null) {
