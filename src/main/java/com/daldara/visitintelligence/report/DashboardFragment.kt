@@ -292,7 +292,7 @@ class DashboardFragment : Fragment(), TabAdapter.Delegate<ReportCategoryFragment
         val args = Bundle()
         // The phase travels as a Serializable under "expoPhase", so whatever reads these arguments
         // must use the same key and type.
-        args.putSerializable("expoPhase", phase)
+        args.putSerializable(ReportCategoryFragment.ARG_EXPO_PHASE, phase)
 
         val factory = requireFragmentManager().fragmentFactory
         // Created through the fragment factory without constructor arguments. The phase goes only
