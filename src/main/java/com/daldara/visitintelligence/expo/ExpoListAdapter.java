@@ -70,11 +70,11 @@ public final class ExpoListAdapter extends FilterableListAdapter<ExpoListItem,
 
   @Override
   public ExpoItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-    View inflate =
+    View view =
       LayoutInflater.from(viewGroup.getContext())
         .inflate(R.layout.cell_expo, viewGroup, false);
     this.context = viewGroup.getContext();
-    return new ExpoItemViewHolder(this.context, inflate);
+    return new ExpoItemViewHolder(this.context, view);
   }
 
   @Override
@@ -110,8 +110,7 @@ public final class ExpoListAdapter extends FilterableListAdapter<ExpoListItem,
     public ExpoItemViewHolder(Context context, View itemView) {
       super(itemView);
       this.context = context;
-      View findViewById = itemView.findViewById(R.id.detail);
-      this.detailsView = (TextView) findViewById;
+      this.detailsView = itemView.findViewById(R.id.detail);
       this.dateFormatter = new SimpleDateFormat("d MMM yyyy", Locale.getDefault());
       this.dateFormatter.setTimeZone(TimeZones.Companion.getTimeZone());
     }

@@ -33,10 +33,10 @@ public final class OrgaListAdapter extends FilterableListAdapter<OrgaListItem,
 
   @Override
   public OrgaItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-    View inflate =
+    View view =
       LayoutInflater.from(viewGroup.getContext())
         .inflate(R.layout.cell_orga, viewGroup, false);
-    return new OrgaItemViewHolder(viewGroup.getContext(), inflate);
+    return new OrgaItemViewHolder(viewGroup.getContext(), view);
   }
 
   @Override
