@@ -108,10 +108,10 @@ class MainActivity : FixedOrientationActivity() {
         super.onBackPressed()
     }
 
-    override fun onCreate(bundle: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate so the theme is in place before any view is inflated.
         setTheme(R.style.AppTheme)
-        super.onCreate(bundle)
+        super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
 
         toolbar = findViewById(R.id.toolbar)!!
@@ -242,7 +242,6 @@ class MainActivity : FixedOrientationActivity() {
 
     fun updateUsernameLabel() {
         val usernameLabel = menuDialog.findViewById<TextView>(R.id.username_label)!!
-        userModel.sessionState.value.getUsername()
         val userName =
             SpannableStringBuilder(resources.getString(
                 R.string.userGreeting, userModel.sessionState.value.getUsername()))
@@ -332,12 +331,10 @@ class MainActivity : FixedOrientationActivity() {
         // orgaId. Other destinations keep the session unchanged.
         when (navController.currentDestination?.id) {
             R.id.dashboard_dest -> {
-                val modifiedSessionState = userModel.sessionState.value.copy(selectedExpoId = 0)
-                userModel.sessionState.value = modifiedSessionState
+                userModel.sessionState.value = userModel.sessionState.value.copy(selectedExpoId = 0)
             }
             R.id.expoList_dest -> {
-                val modifiedSessionState = userModel.sessionState.value.copy(selectedOrgaId = 0)
-                userModel.sessionState.value = modifiedSessionState
+                userModel.sessionState.value = userModel.sessionState.value.copy(selectedOrgaId = 0)
             }
             else -> Unit
         }

@@ -199,13 +199,12 @@ class OrgaListFragment : FilterableListFragment<OrgaListItem>() {
     }
 
     private fun getNavController(): NavController? {
-        val navHostFragment = activity?.let {
+        return activity?.let {
             Navigation.findNavController(
                 it,
                 R.id.nav_host_fragment
             )
         }
-        return navHostFragment
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
