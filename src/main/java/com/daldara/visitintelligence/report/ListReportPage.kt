@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AbsListView
-import android.widget.ListView
 import android.widget.Space
 import android.widget.TextView
 import androidx.core.text.HtmlCompat
@@ -58,7 +57,6 @@ abstract class ListReportPage<RE> :
         offlineTextContent = fragmentView.findViewById(R.id.offlineTextContent)!!
         offlineStateContent = fragmentView.findViewById(R.id.offlineStateContent)!!
         lastRefresh = fragmentView.findViewById(R.id.lastRefresh)!!
-        val listView: ListView = fragmentView.findViewById(android.R.id.list)!!
 
         // Make sure we get onRefresh callbacks
         swipeRefreshLayout.setOnRefreshListener(this)
@@ -154,7 +152,7 @@ abstract class ListReportPage<RE> :
         swipeRefreshLayout.isRefreshing = refreshing
     }
 
-    private fun showEmptyAfterFilerApplied(isEmpty: Boolean) {
+    private fun showEmptyAfterFilterApplied(isEmpty: Boolean) {
         if (isEmpty) {
             offlineStateTitle.text = resources.getText(R.string.state_empty_filters_title)
             offlineTextContent.text = resources.getText(R.string.state_empty_filters_content)
@@ -183,7 +181,7 @@ abstract class ListReportPage<RE> :
                 if (result is MessageResult.Ok) {
                     val reportResult = result.value
                     if (reportResult is BaseReport) {
-                        showEmptyAfterFilerApplied(reportResult.isEmpty())
+                        showEmptyAfterFilterApplied(reportResult.isEmpty())
                     }
                 }
                 // This runs after the empty-filter view toggle, so overrides see that state
