@@ -11,12 +11,10 @@ fun makeLogTag(cls: KClass<*>): String {
     val builder = StringBuilder().append(LOG_PREFIX)
     var name = cls.simpleName
     if (name != null) {
-        val maxLength = MAX_LOG_TAG_LENGTH
-        val prefixLength = LOG_PREFIX_LENGTH
-        if (name.length > maxLength - prefixLength) {
+        if (name.length > MAX_LOG_TAG_LENGTH - LOG_PREFIX_LENGTH) {
             // Cuts the name to one below the room left after the prefix, so long names give tags
             // of MAX_LOG_TAG_LENGTH - 1 characters.
-            name = name.substring(0, maxLength - prefixLength - 1)
+            name = name.substring(0, MAX_LOG_TAG_LENGTH - LOG_PREFIX_LENGTH - 1)
         }
     }
 

@@ -18,7 +18,7 @@ import java.text.NumberFormat;
  */
 public final class ValueLabel extends AppCompatTextView {
 
-    // Number formattin things
+    // Number formatting things
 
     public @NonNull
     NumberFormat valueFormatter;
@@ -148,8 +148,7 @@ public final class ValueLabel extends AppCompatTextView {
                         // wrapping round to 0.
                         int end = -1; // the largest unsigned value
                         if (Integer.compareUnsigned(current[0], end) < 0) {
-                            int next = current[0] + 1;
-                            current[0] = next;
+                            current[0] = current[0] + 1;
                         }
                         if (current[0] == finalValue || current[0] == end) {
                             shouldSchedule = false;
@@ -159,8 +158,7 @@ public final class ValueLabel extends AppCompatTextView {
                         // round to the largest value.
                         int end = 0;
                         if (Integer.compareUnsigned(current[0], end) > 0) {
-                            int next = current[0] - 1;
-                            current[0] = next;
+                            current[0] = current[0] - 1;
                         }
                         if (current[0] == finalValue || current[0] == end) {
                             shouldSchedule = false;
