@@ -4,30 +4,27 @@ package com.daldara.visitintelligence.widget.table
  * Flattens sections in order: headers, body rows, footers. Each row's position is set in place.
  */
 fun Array<Section>.mapToRows(): Array<Row> {
-    val node = ArrayList<Row>(16)
-    val sections = this
-    val count = this.size
-    for (index in 0 until count) {
-        val section = sections[index]
+    val rows = ArrayList<Row>(16)
+    for (section in this) {
 
         for (r in section.headers) {
             r.position = RowPosition.HEADER
-            node.add(r)
+            rows.add(r)
         }
 
         // Body rows get FIRST/MIDDLE/LAST, or SINGLE for one row. Headers and footers are marked
         // the same whatever their count.
         markPositionForRows(section.rows)
 
-        node.addAll(section.rows)
+        rows.addAll(section.rows)
 
         for (f in section.footers) {
             f.position = RowPosition.FOOTER
-            node.add(f)
+            rows.add(f)
         }
     }
 
-    return node.toTypedArray()
+    return rows.toTypedArray()
 }
 
 private fun markPositionForRows(rows:List<Row>) {
