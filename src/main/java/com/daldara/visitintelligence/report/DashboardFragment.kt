@@ -278,15 +278,15 @@ class DashboardFragment : Fragment(), TabAdapter.Delegate<ReportCategoryFragment
     }
 
 
-    override fun createTabPage(sender: TabAdapter<ReportCategoryFragment>, i: Int): ReportCategoryFragment {
+    override fun createTabPage(sender: TabAdapter<ReportCategoryFragment>, pageIndex: Int): ReportCategoryFragment {
         // Registration allows only page 0 and keeps REGISTRATION. Attendance maps page 0 to
         // ATTENDANCE and page 1 to REGISTRATION; any other index throws.
         val phase = if (phase == ReportPhase.REGISTRATION) {
-            checkArgument(i == 0, "There should only be one tab page in registration phase")
+            checkArgument(pageIndex == 0, "There should only be one tab page in registration phase")
             this.phase
         } else {
-            checkArgument(i in 0..1, "There should only be two tab pages in attendance phase")
-            if (i == 0) ReportPhase.ATTENDANCE else ReportPhase.REGISTRATION
+            checkArgument(pageIndex in 0..1, "There should only be two tab pages in attendance phase")
+            if (pageIndex == 0) ReportPhase.ATTENDANCE else ReportPhase.REGISTRATION
         }
 
         val args = Bundle()
