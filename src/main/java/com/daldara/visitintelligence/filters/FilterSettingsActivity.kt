@@ -113,7 +113,7 @@ class FilterSettingsActivity : FixedOrientationActivity() {
 
         this.metrics = Metrics(this)
 
-        var inflater = LayoutInflater.from(this)
+        val inflater = LayoutInflater.from(this)
 
         userModel = ViewModelProviders.of(this).get(UserModel::class.java)
         lifecycle.addObserver(uiScope)
@@ -150,10 +150,10 @@ class FilterSettingsActivity : FixedOrientationActivity() {
         partnerTokenTextHintEmpty.setText(R.string.filters_partners_hint)
         partnerTokenTextView = partnerTokenContainer.findViewById(R.id.tokens)!!
         partnerTokenTextView.id = R.id.partnerFilterTokens
-        val add: RelativeLayout = partnerTokenContainer.findViewById(R.id.add)!!
-        add.setOnClickListener(buttonClickListener)
+        val partnerAddButton: RelativeLayout = partnerTokenContainer.findViewById(R.id.add)!!
+        partnerAddButton.setOnClickListener(buttonClickListener)
         // buttonClickListener dispatches on this id.
-        add.id = R.id.partnerModifyFilterTokens
+        partnerAddButton.id = R.id.partnerModifyFilterTokens
 
         container.addView(newVerticalLine())
 
@@ -176,9 +176,9 @@ class FilterSettingsActivity : FixedOrientationActivity() {
         registrationTokenTextHintEmpty.setText(R.string.filters_registrations_hint)
         registrationTokenTextView = registrationTokenContainer.findViewById(R.id.tokens)!!
         registrationTokenTextView.id = R.id.registrationFilterTokens
-        val add2: RelativeLayout = registrationTokenContainer.findViewById(R.id.add)!!
-        add2.setOnClickListener(buttonClickListener)
-        add2.id = R.id.registrationModifyFilterTokens
+        val registrationAddButton: RelativeLayout = registrationTokenContainer.findViewById(R.id.add)!!
+        registrationAddButton.setOnClickListener(buttonClickListener)
+        registrationAddButton.id = R.id.registrationModifyFilterTokens
 
         container.addView(newVerticalSpace())
 
