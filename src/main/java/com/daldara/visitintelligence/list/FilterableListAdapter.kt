@@ -35,8 +35,8 @@ abstract class FilterableListAdapter<M : ListItem, VH : FilterableListAdapter.It
   private var rows: Array<Row> = arrayOf<Row>()
   private var lastConstraint: CharSequence?= null
 
-  protected constructor(aModelCreator: Parcelable.Creator<M>) : super() {
-    modelCreator = aModelCreator
+  protected constructor(modelCreator: Parcelable.Creator<M>) : super() {
+    this.modelCreator = modelCreator
     // Stable ids rely on getItemId returning each model's id.
     setHasStableIds(true)
   }
@@ -45,9 +45,9 @@ abstract class FilterableListAdapter<M : ListItem, VH : FilterableListAdapter.It
    * Reads must mirror writeToParcel: the typed item list, then a flag int, then the constraint
    * string only when the flag is 1.
    */
-  protected constructor(parcel: Parcel, theModelCreator: Parcelable.Creator<M>) : super() {
+  protected constructor(parcel: Parcel, modelCreator: Parcelable.Creator<M>) : super() {
     val list: MutableList<M> = ArrayList(0)
-    modelCreator = theModelCreator
+    this.modelCreator = modelCreator
     parcel.readTypedList<M>(list, modelCreator)
     if (parcel.readInt() == 1) {
       lastConstraint = parcel.readString()
