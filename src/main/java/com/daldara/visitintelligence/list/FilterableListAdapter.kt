@@ -176,7 +176,7 @@ abstract class FilterableListAdapter<M : ListItem, VH : FilterableListAdapter.It
         }
       }
       // order item models by rating
-      results.sortWith { o1: RatedModel<M>, o2: RatedModel<M> -> o2.rating.`val` - o1.rating.`val` }
+      results.sortWith { o1: RatedModel<M>, o2: RatedModel<M> -> o2.rating.score - o1.rating.score }
       // extract models that matched
       val matches: MutableList<M> = ArrayList(8)
       for (ratedModel in results) {
@@ -190,7 +190,7 @@ abstract class FilterableListAdapter<M : ListItem, VH : FilterableListAdapter.It
 
   inner class RatedModel<K : ListItem>(val model: K, val rating: Match)
 
-  enum class Match(val `val`: Int) {
+  enum class Match(val score: Int) {
     BEST(2), GOOD(1), POOR(0)
   }
 
