@@ -229,7 +229,6 @@ class OrgaListFragment : FilterableListFragment<OrgaListItem>() {
     private fun logError(message: String) = Log.e(logTag, message)
 
 
-    companion object {}
     override fun layoutId(): Int {
         return R.layout.fragment_orga_list
     }

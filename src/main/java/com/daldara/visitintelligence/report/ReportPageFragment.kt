@@ -41,9 +41,7 @@ class ReportPageFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(R.layout.report_page_fragment, container, false)
-
-        return view
+        return inflater.inflate(R.layout.report_page_fragment, container, false)
     }
 
     override fun onDestroyView() {
