@@ -356,7 +356,7 @@ class MainActivity : FixedOrientationActivity() {
 
     }
 
-    fun logDebug(s: String) = Log.d(logTag, s)
+    fun logDebug(message: String) = Log.d(logTag, message)
 
     fun updateFilterButtonIcon( filterApplied : Boolean )
     {

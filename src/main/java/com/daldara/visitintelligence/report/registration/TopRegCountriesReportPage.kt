@@ -150,7 +150,7 @@ class TopRegCountriesReportPage : ListReportPage<TopRegCountriesReport>() {
         }
     }
 
-    private fun logError(s: String): Int {
-        return Log.e(tag, s)
+    private fun logError(message: String): Int {
+        return Log.e(tag, message)
     }
 }
