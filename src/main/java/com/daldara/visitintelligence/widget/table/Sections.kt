@@ -6,7 +6,6 @@ package com.daldara.visitintelligence.widget.table
 fun Array<Section>.mapToRows(): Array<Row> {
     val rows = ArrayList<Row>(16)
     for (section in this) {
-
         for (r in section.headers) {
             r.position = RowPosition.HEADER
             rows.add(r)
