@@ -199,13 +199,12 @@ class OrgaListFragment : FilterableListFragment<OrgaListItem>() {
     }
 
     private fun getNavController(): NavController? {
-        val navHostFragment = activity?.let {
+        return activity?.let {
             Navigation.findNavController(
                 it,
                 R.id.nav_host_fragment
             )
         }
-        return navHostFragment
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -230,7 +229,6 @@ class OrgaListFragment : FilterableListFragment<OrgaListItem>() {
     private fun logError(message: String) = Log.e(logTag, message)
 
 
-    companion object {}
     override fun layoutId(): Int {
         return R.layout.fragment_orga_list
     }
