@@ -102,7 +102,7 @@ public MessageResult<AnswersReport> parseResponse(SessionMessage root) {
 
    while(nodeIterator.hasNext()) {
       NodeMessage node = (NodeMessage)nodeIterator.next();
-      List values = RecordBuilder.readStringArray$default(node, NodeField.Value, (List)null, 2, (Object)null);
+      List values = node.readStringArray(NodeField.Value);
       valueLists.add(values);
    }
 

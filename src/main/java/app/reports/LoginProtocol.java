@@ -55,8 +55,8 @@ public final class LoginProtocol implements MessageStrategy<SessionState> {
         if (userFieldMessage.readOrDefault(UserField.Error, LoginErrorCodeType.lookup, LoginErrorCodeType.NoType) == LoginErrorCodeType.VersionIncompatible) {
             return new MessageResult.Failed(new MessageError.IncompatibleVersion());
         }
-        String username = RecordBuilder.readString$default(userFieldMessage, UserField.UserName, (String) null, 2, (Object) null);
-        String sessionKey = RecordBuilder.readString$default(sessionMessage, SessionField.IdentityToken, (String) null, 2, (Object) null);
+        String username = userFieldMessage.readString(UserField.UserName);
+        String sessionKey = sessionMessage.readString(SessionField.IdentityToken);
         LoginStateType loginStateType = (LoginStateType) userFieldMessage.readOrDefault(UserField.State, LoginStateType.lookup, LoginStateType.Null);
         AccessLevel accountType = (AccessLevel) userFieldMessage.readOrDefault(UserField.AccountType, AccessLevel.lookup, AccessLevel.Null);
         // Mask 3 resets both selected ids to their default, so a fresh login never has an expo or

@@ -46,9 +46,9 @@ public final class OrganizationsSpec implements MessageStrategy<List<? extends O
       if (records != null) {
          for (DataRow element : (Iterable<DataRow>) records) {
             OrganizationFieldMessage message = new OrganizationFieldMessage(element);
-            Organization organization = new Organization(RecordBuilder.readUInt64$default(message, OrganizationField.Id, 0L, 2, null), null);
-            organization.setName(RecordBuilder.readString$default(message, OrganizationField.NameField, (String)null, 2, (Object)null));
-            organization.setLogoUrl(RecordBuilder.readString$default(message, OrganizationField.LogoFileURL, (String)null, 2, (Object)null));
+            Organization organization = new Organization(message.readUInt64(OrganizationField.Id), null);
+            organization.setName(message.readString(OrganizationField.NameField));
+            organization.setLogoUrl(message.readString(OrganizationField.LogoFileURL));
             // Duplicate ids are kept; list order follows the response.
             organizations.add(organization);
          }

@@ -43,7 +43,7 @@ public final class QuestionsSpec implements MessageStrategy<List<? extends Quest
 
       // One Question per row in response order; duplicate ids are kept.
       for (ProfileMessage profile : (ArrayList<ProfileMessage>) profiles) {
-         questions.add(new Question(RecordBuilder.readUInt64$default(profile, ProfileField.Id, 0L, 2, null), RecordBuilder.readString$default(profile, ProfileField.NameField, (String)null, 2, (Object)null), null));
+         questions.add(new Question(profile.readUInt64(ProfileField.Id), profile.readString(ProfileField.NameField), null));
       }
 
       // Only ever returns Ok; this parser never builds Failed.

@@ -90,7 +90,7 @@ public final class RegsByTypeQuery implements MessageStrategy<RegsByTypeReport> 
 
       while(nodeIterator.hasNext()) {
          NodeMessage node = (NodeMessage)nodeIterator.next();
-         List values = RecordBuilder.readStringArray$default(node, NodeField.Value, (List)null, 2, (Object)null);
+         List values = node.readStringArray(NodeField.Value);
          Object item;
          // Rows with fewer than three values are dropped instead of failing the whole parse.
          // Values past the third are ignored.

@@ -40,7 +40,7 @@ public final class ShowNoShowReportProtocol implements MessageStrategy<ShowNoSho
         ShowNoShowReport showNoShowReport = new ShowNoShowReport(0, 0, 0, 7, (DefaultConstructorMarker) null);
         showNoShowReport.setFilter(ReportQueriesKt.readFilters(reportMessage));
         RecordBuilder<ResultRowType> resultRowMessage = new ResultRowMessage(reportMessage.getNestedRecord(ReportField.Data));
-        List<String> values = RecordBuilder.readStringArray$default(new NodeMessage(resultRowMessage.getNestedRecord(ResultRowType.Rows)), NodeField.Value, (List) null, 2, (Object) null);
+        List<String> values = new NodeMessage(resultRowMessage.getNestedRecord(ResultRowType.Rows)).readStringArray(NodeField.Value);
         // With fewer than three values the report keeps its defaults and is still returned as Ok.
         if (values.size() >= 3) {
             // Values above Integer.MAX_VALUE are stored as negative ints, e.g. "3000000000"

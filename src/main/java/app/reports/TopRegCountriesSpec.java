@@ -62,7 +62,7 @@ public final class TopRegCountriesSpec implements MessageStrategy<TopRegCountrie
       Iterator iterator = nodes.iterator();
 
       while(iterator.hasNext()) {
-         values.add(RecordBuilder.readStringArray$default((NodeMessage)iterator.next(), NodeField.Value, (List)null, 2, (Object)null));
+         values.add(((NodeMessage)iterator.next()).readStringArray(NodeField.Value));
       }
 
       ArrayList countries = new ArrayList<>();
@@ -84,10 +84,10 @@ public final class TopRegCountriesSpec implements MessageStrategy<TopRegCountrie
 
       // Index 1 is the count's position in normal rows; a null result leaves
       // otherCountriesRegCount at 0.
-      String otherCountriesRegCountStr = (String)CollectionsKt.getOrNull(RecordBuilder.readStringArray$default(new NodeMessage(results.getNestedRecord(ResultRowType.PastLimitRow)), NodeField.Value, (List)null, 2, (Object)null), 1);
+      String otherCountriesRegCountStr = (String)CollectionsKt.getOrNull(new NodeMessage(results.getNestedRecord(ResultRowType.PastLimitRow)).readStringArray(NodeField.Value), 1);
       int otherCountriesRegCount = otherCountriesRegCountStr != null ? Integer.parseUnsignedInt(otherCountriesRegCountStr) : 0;
       // coverageCount comes from TotalRowCount, not from countries.size().
-      TopRegCountriesReport report = new TopRegCountriesReport(RecordBuilder.readUInt32$default(results, ResultRowType.TotalRowCount, 0, 2, null), countries, otherCountriesRegCount, null);
+      TopRegCountriesReport report = new TopRegCountriesReport(results.readUInt32(ResultRowType.TotalRowCount), countries, otherCountriesRegCount, null);
       // Filters are read from the report message, not from the result rows.
       report.setFilter(ReportQueriesKt.readFilters(countryReport));
       return new MessageResult.Ok<>(report);

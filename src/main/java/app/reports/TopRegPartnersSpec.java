@@ -67,7 +67,7 @@ public final class TopRegPartnersSpec implements MessageStrategy<TopRegPartnersR
       Iterator iterator = nodes.iterator();
 
       while(iterator.hasNext()) {
-         values.add(RecordBuilder.readStringArray$default((NodeMessage)iterator.next(), NodeField.Value, (List)null, 2, (Object)null));
+         values.add(((NodeMessage)iterator.next()).readStringArray(NodeField.Value));
       }
 
       ArrayList topPartners = new ArrayList<>();
@@ -89,7 +89,7 @@ public final class TopRegPartnersSpec implements MessageStrategy<TopRegPartnersR
       RecordBuilder<ReportField> registrantsReport = new ReportMessage(CollectionsKt.getOrNull(data, 1));
       RecordBuilder<ResultRowType> registrantsResults = new ResultRowMessage(registrantsReport.getNestedRecord(ReportField.Data));
       // Totals come from the single Rows record, unlike the list of rows used for partners.
-      List registrantsData = RecordBuilder.readStringArray$default(new NodeMessage(registrantsResults.getNestedRecord(ResultRowType.Rows)), NodeField.Value, (List)null, 2, (Object)null);
+      List registrantsData = new NodeMessage(registrantsResults.getNestedRecord(ResultRowType.Rows)).readStringArray(NodeField.Value);
       String regsViaPartnerStr = (String)CollectionsKt.getOrNull(registrantsData, 0);
       // Each null total becomes 0, so a missing totals row yields all zeros instead of an error.
       int regsViaPartner = regsViaPartnerStr != null ? Integer.parseUnsignedInt(regsViaPartnerStr) : 0;

@@ -62,7 +62,7 @@ public final class VisitorsByRegTypeQuery implements MessageStrategy<VisitorsByR
 
       while(nodeIterator.hasNext()) {
          NodeMessage node = (NodeMessage)nodeIterator.next();
-         List values = RecordBuilder.readStringArray$default(node, NodeField.Value, (List)null, 2, (Object)null);
+         List values = node.readStringArray(NodeField.Value);
          valueLists.add(values);
       }
 
@@ -90,7 +90,7 @@ public final class VisitorsByRegTypeQuery implements MessageStrategy<VisitorsByR
       }
 
       List regTypeList = (List)regTypes;
-      List sums = RecordBuilder.readStringArray$default(new NodeMessage(resultRows.getNestedRecord(ResultRowType.SumRow)), NodeField.Value, (List)null, 2, (Object)null);
+      List sums = new NodeMessage(resultRows.getNestedRecord(ResultRowType.SumRow)).readStringArray(NodeField.Value);
       int totalVisitCount;
       int totalShow;
       String showText;

@@ -70,7 +70,7 @@ public final class VisitsByTimeQuery implements MessageStrategy<VisitorsOverview
 
          while(nodeIterator.hasNext()) {
             NodeMessage node = (NodeMessage)nodeIterator.next();
-            List values = RecordBuilder.readStringArray$default(node, NodeField.Value, (List)null, 2, (Object)null);
+            List values = node.readStringArray(NodeField.Value);
             Object showDate;
             // Rows with fewer than two values are skipped. Extra values are ignored.
             if(values.size() < 2) {
@@ -107,7 +107,7 @@ public final class VisitsByTimeQuery implements MessageStrategy<VisitorsOverview
 
          while(dayNodeIterator.hasNext()) {
             RecordBuilder node = (NodeMessage)dayNodeIterator.next();
-            List values = RecordBuilder.readStringArray$default(node, NodeField.Value, (List)null, 2, (Object)null);
+            List values = node.readStringArray(NodeField.Value);
             ShowDate showDate;
             // Daily rows follow the same rules as the hourly loop: short rows are skipped, and a
             // non-numeric time throws.

@@ -209,25 +209,4 @@ public abstract class RecordBuilder<F extends FieldKey> {
         // depends on the factory's map.
         return record.getEnum(field.getValue(), factory, defaultValue);
     }
-
-    // Kotlin default-argument bridges: mask bit 2 means the default argument was left out.
-    public static String readString$default(RecordBuilder builder, FieldKey field,
-            String defaultValue, int mask, Object marker) {
-        return (mask & 2) != 0 ? builder.readString(field) : builder.readString(field, defaultValue);
-    }
-
-    public static List<String> readStringArray$default(RecordBuilder builder, FieldKey field,
-            List<String> defaultValue, int mask, Object marker) {
-        return (mask & 2) != 0 ? builder.readStringArray(field) : builder.readStringArray(field, defaultValue);
-    }
-
-    public static long readUInt64$default(RecordBuilder builder, FieldKey field,
-            long defaultValue, int mask, Object marker) {
-        return (mask & 2) != 0 ? builder.readUInt64(field) : builder.readUInt64(field, defaultValue);
-    }
-
-    public static int readUInt32$default(RecordBuilder builder, FieldKey field,
-            int defaultValue, int mask, Object marker) {
-        return (mask & 2) != 0 ? builder.readUInt32(field) : builder.readUInt32(field, defaultValue);
-    }
 }
