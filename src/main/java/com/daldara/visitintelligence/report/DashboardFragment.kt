@@ -159,55 +159,55 @@ class DashboardFragment : Fragment(), TabAdapter.Delegate<ReportCategoryFragment
 
 
         // attendance tab
-        val answersTab: RelativeLayout =
+        val attendanceTab: RelativeLayout =
             LayoutInflater.from(context).inflate(R.layout.custom_tab, null) as RelativeLayout
-        val tabText: TextView = answersTab.findViewById(R.id.tab_text)!!
-        val tabIcon: TextView = answersTab.findViewById(R.id.tab_icon)!!
-        tabText.text = resources.getString(R.string.button_attendance)
-        tabText.typeface = ResourcesCompat.getFont(context!!, R.font.proxima_nova_bold)
-        tabIcon.text = resources.getString(R.string.fa_icon_attendance)
+        val attendanceText: TextView = attendanceTab.findViewById(R.id.tab_text)!!
+        val attendanceIcon: TextView = attendanceTab.findViewById(R.id.tab_icon)!!
+        attendanceText.text = resources.getString(R.string.button_attendance)
+        attendanceText.typeface = ResourcesCompat.getFont(context!!, R.font.proxima_nova_bold)
+        attendanceIcon.text = resources.getString(R.string.fa_icon_attendance)
 
 
 
 
         // registration tab
-        val answersTab1: RelativeLayout =
+        val registrationTab: RelativeLayout =
             LayoutInflater.from(context).inflate(R.layout.custom_tab, null) as RelativeLayout
-        val tabText1: TextView = answersTab1.findViewById(R.id.tab_text)!!
-        val tabIcon1: TextView = answersTab1.findViewById(R.id.tab_icon)!!
-        tabText1.text = resources.getString(R.string.button_registrations)
-        tabText1.typeface = ResourcesCompat.getFont(context!!, R.font.proxima_nova_bold)
-        tabIcon1.text = resources.getString(R.string.fa_icon_pen)
+        val registrationText: TextView = registrationTab.findViewById(R.id.tab_text)!!
+        val registrationIcon: TextView = registrationTab.findViewById(R.id.tab_icon)!!
+        registrationText.text = resources.getString(R.string.button_registrations)
+        registrationText.typeface = ResourcesCompat.getFont(context!!, R.font.proxima_nova_bold)
+        registrationIcon.text = resources.getString(R.string.fa_icon_pen)
 
 
         if (value == ReportPhase.REGISTRATION) {
-            tabIcon.setTextColor(
+            attendanceIcon.setTextColor(
                 ResourcesCompat.getColor(
                     resources,
                     R.color.tab_icon_disable_color,
                     null
                 )
             )
-            tabText.setTextColor(
+            attendanceText.setTextColor(
                 ResourcesCompat.getColor(
                     resources,
                     R.color.tab_text_disable_color,
                     null
                 )
             )
-            tabIcon1.setTextColor(ResourcesCompat.getColor(resources, R.color.tab_icon_active_color, null))
-            tabText1.setTextColor(ResourcesCompat.getColor(resources, R.color.tab_text_active_color, null))
+            registrationIcon.setTextColor(ResourcesCompat.getColor(resources, R.color.tab_icon_active_color, null))
+            registrationText.setTextColor(ResourcesCompat.getColor(resources, R.color.tab_text_active_color, null))
         } else {
-            tabIcon.setTextColor(ResourcesCompat.getColor(resources, R.color.tab_icon_active_color, null))
-            tabText.setTextColor(ResourcesCompat.getColor(resources, R.color.tab_text_active_color, null))
-            tabIcon1.setTextColor(
+            attendanceIcon.setTextColor(ResourcesCompat.getColor(resources, R.color.tab_icon_active_color, null))
+            attendanceText.setTextColor(ResourcesCompat.getColor(resources, R.color.tab_text_active_color, null))
+            registrationIcon.setTextColor(
                 ResourcesCompat.getColor(
                     resources,
                     R.color.tab_icon_disable_color,
                     null
                 )
             )
-            tabText1.setTextColor(
+            registrationText.setTextColor(
                 ResourcesCompat.getColor(
                     resources,
                     R.color.tab_text_disable_color,
@@ -218,9 +218,9 @@ class DashboardFragment : Fragment(), TabAdapter.Delegate<ReportCategoryFragment
 
         // In the registration phase no tabs were added, so getTabAt returns null and both views
         // are dropped.
-        tabStrip.getTabAt(0)?.customView = answersTab
+        tabStrip.getTabAt(0)?.customView = attendanceTab
 
-        tabStrip.getTabAt(1)?.customView = answersTab1
+        tabStrip.getTabAt(1)?.customView = registrationTab
 
     }
 
@@ -231,43 +231,43 @@ class DashboardFragment : Fragment(), TabAdapter.Delegate<ReportCategoryFragment
     private fun setTabColor(position: Int) {
         // The casts assume both tabs carry the custom views from buildCustomTab. This runs only on
         // tab selection, and tabs exist only in the attendance phase.
-        val tabItem = (tabStrip.getTabAt(0)?.customView) as RelativeLayout
-        val tabText = tabItem.findViewById<View>(R.id.tab_text) as TextView
-        val tabIcon = tabItem.findViewById<View>(R.id.tab_icon) as TextView
+        val attendanceTab = (tabStrip.getTabAt(0)?.customView) as RelativeLayout
+        val attendanceText = attendanceTab.findViewById<View>(R.id.tab_text) as TextView
+        val attendanceIcon = attendanceTab.findViewById<View>(R.id.tab_icon) as TextView
 
-        val tabItem1 = (tabStrip.getTabAt(1)?.customView) as RelativeLayout
-        val tabText1 = tabItem1.findViewById<View>(R.id.tab_text) as TextView
-        val tabIcon1 = tabItem1.findViewById<View>(R.id.tab_icon) as TextView
+        val registrationTab = (tabStrip.getTabAt(1)?.customView) as RelativeLayout
+        val registrationText = registrationTab.findViewById<View>(R.id.tab_text) as TextView
+        val registrationIcon = registrationTab.findViewById<View>(R.id.tab_icon) as TextView
 
         // Position 1 highlights registration; any other position highlights attendance.
         if (position == 1) {
-            tabIcon.setTextColor(
+            attendanceIcon.setTextColor(
                 ResourcesCompat.getColor(
                     resources,
                     R.color.tab_icon_disable_color,
                     null
                 )
             )
-            tabText.setTextColor(
+            attendanceText.setTextColor(
                 ResourcesCompat.getColor(
                     resources,
                     R.color.tab_text_disable_color,
                     null
                 )
             )
-            tabIcon1.setTextColor(ResourcesCompat.getColor(resources, R.color.tab_icon_active_color, null))
-            tabText1.setTextColor(ResourcesCompat.getColor(resources, R.color.tab_text_active_color, null))
+            registrationIcon.setTextColor(ResourcesCompat.getColor(resources, R.color.tab_icon_active_color, null))
+            registrationText.setTextColor(ResourcesCompat.getColor(resources, R.color.tab_text_active_color, null))
         } else {
-            tabIcon.setTextColor(ResourcesCompat.getColor(resources, R.color.tab_icon_active_color, null))
-            tabText.setTextColor(ResourcesCompat.getColor(resources, R.color.tab_text_active_color, null))
-            tabIcon1.setTextColor(
+            attendanceIcon.setTextColor(ResourcesCompat.getColor(resources, R.color.tab_icon_active_color, null))
+            attendanceText.setTextColor(ResourcesCompat.getColor(resources, R.color.tab_text_active_color, null))
+            registrationIcon.setTextColor(
                 ResourcesCompat.getColor(
                     resources,
                     R.color.tab_icon_disable_color,
                     null
                 )
             )
-            tabText1.setTextColor(
+            registrationText.setTextColor(
                 ResourcesCompat.getColor(
                     resources,
                     R.color.tab_text_disable_color,
