@@ -90,9 +90,9 @@ class FilterSettingsActivity : FixedOrientationActivity() {
     private var allPartnerRegistrationTypes = ImmutableList.of<RegistrationTypeItem>()
     private var allVisitorRegistrationTypes = ImmutableList.of<RegistrationTypeItem>()
 
-    private var firstRead = false
-    private var secondRead = false
-    private var thirdRead = false
+    private var filtersRead = false
+    private var partnerTypesRead = false
+    private var visitorTypesRead = false
     // fetches still running; touches stay blocked until all three have answered
     private var pendingReads = 0
 
@@ -239,7 +239,7 @@ class FilterSettingsActivity : FixedOrientationActivity() {
 
     private fun onApplyFilters() {
         // Until all three fetches succeed, the settings hold defaults that must not be saved.
-        if (!checkIfOnline() || !(firstRead && secondRead && thirdRead))
+        if (!checkIfOnline() || !(filtersRead && partnerTypesRead && visitorTypesRead))
             return
 
         // Touches stay blocked until the save completes, so apply cannot be sent twice.
@@ -432,9 +432,9 @@ class FilterSettingsActivity : FixedOrientationActivity() {
         container.visibility = View.VISIBLE
 
         // Flags are reset before launching, so a repeated fetch waits for three fresh results.
-        firstRead = false
-        secondRead = false
-        thirdRead = false
+        filtersRead = false
+        partnerTypesRead = false
+        visitorTypesRead = false
         pendingReads = 3
 
         showLoadingIndicator()
@@ -456,9 +456,9 @@ class FilterSettingsActivity : FixedOrientationActivity() {
                         .toULongArray()
 
                     filterSettings.partnerOperator = filters.partnerOperator
-                    firstRead = true
+                    filtersRead = true
 
-                    if (firstRead && secondRead && thirdRead) {
+                    if (filtersRead && partnerTypesRead && visitorTypesRead) {
                         findUserRegistrationTypes()
                         updateView()
                     }
@@ -480,8 +480,8 @@ class FilterSettingsActivity : FixedOrientationActivity() {
                 is MessageResult.Ok -> {
                     allPartnerRegistrationTypes =
                         ImmutableList.copyOf(partnerTypesResult.value.map{RegistrationTypeItem(it)})
-                    secondRead = true
-                    if (firstRead && secondRead && thirdRead) {
+                    partnerTypesRead = true
+                    if (filtersRead && partnerTypesRead && visitorTypesRead) {
                         findUserRegistrationTypes()
                         updateView()
                     }
@@ -503,8 +503,8 @@ class FilterSettingsActivity : FixedOrientationActivity() {
                 is MessageResult.Ok -> {
                     allVisitorRegistrationTypes =
                         ImmutableList.copyOf(visitorTypesResult.value.map{RegistrationTypeItem(it)})
-                    thirdRead = true
-                    if (firstRead && secondRead && thirdRead) {
+                    visitorTypesRead = true
+                    if (filtersRead && partnerTypesRead && visitorTypesRead) {
                         findUserRegistrationTypes()
                         updateView()
                     }
