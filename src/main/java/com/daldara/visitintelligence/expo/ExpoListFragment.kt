@@ -250,9 +250,9 @@ class ExpoListFragment : FilterableListFragment<ExpoListItem>() {
     }
 
     // Вывод отладочного сообщения в лог
-    private fun logDebug(str: String) = Log.d(TAG, str)
+    private fun logDebug(message: String) = Log.d(TAG, message)
 
-    private fun logError(str: String) = Log.e(TAG, str)
+    private fun logError(message: String) = Log.e(TAG, message)
 
     /**
      * When offline, the offline block becomes the list's empty view. Online, it is hidden and the

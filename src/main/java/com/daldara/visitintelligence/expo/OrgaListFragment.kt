@@ -121,7 +121,7 @@ class OrgaListFragment : FilterableListFragment<OrgaListItem>() {
 
         offlineContainer?.visibility = View.GONE
         // A null result is treated as online.
-        if (Connectivity.isOffline(requireContext()) == true) {
+        if (Connectivity.isOffline(requireContext())) {
             offlineContainer?.visibility = View.VISIBLE
 
             offlineTextTitle?.text = resources.getText(R.string.state_offline_title)
@@ -157,7 +157,7 @@ class OrgaListFragment : FilterableListFragment<OrgaListItem>() {
             emptyView?.text = ""
             iconView?.text = ""
 
-            if (Connectivity.isOffline(requireContext()) == true) {
+            if (Connectivity.isOffline(requireContext())) {
                 offlineTextTitle?.text = resources.getText(R.string.state_offline_title)
                 offlineTextContent?.text = resources.getText(R.string.state_offline_content)
             } else {

@@ -67,8 +67,8 @@ class TopVisitorCountriesPage : ListReportPage<TopVisitorCountriesReport>() {
         listView.setAdapter(dataSource)
     }
 
-    private fun logError(str: String): Int {
-        return Log.e(TAG, str)
+    private fun logError(message: String): Int {
+        return Log.e(TAG, message)
     }
 
     override fun didFetchResult(result: MessageResult<out TopVisitorCountriesReport>) {
